@@ -1,0 +1,23 @@
+package app.articledetails;
+
+import actions.ActionDialog;
+import model.Article;
+
+public final class ArticleActionOneListener implements ActionDialog.Listener {
+    public final ArticleActionsPopup popup;
+    public final Article article;
+
+    @Override
+    public final void onAction(int i) {
+        ArticleActionsPopup articleActionsPopup = this.popup;
+        Article article = this.article;
+        // The popup is dismissed before the presenter handles the article.
+        articleActionsPopup.dismiss();
+        articleActionsPopup.presenter.handleActionOne(article);
+    }
+
+    public ArticleActionOneListener(ArticleActionsPopup articleActionsPopup, Article article) {
+        this.popup = articleActionsPopup;
+        this.article = article;
+    }
+}

@@ -1,0 +1,30 @@
+package app.articledetails;
+
+import com.google.gson.JsonElement;
+
+import java.util.Set;
+
+import options.OptionsCallback;
+
+public final class ArticleDataUpdateHandler implements au.e_2 {
+    public final ArticleActionsPopup popup;
+    public final Set selected;
+    public final OptionsCallback callback;
+
+    @Override
+    public final void accept(Object obj) {
+        ArticleActionsPopup articleActionsPopup = this.popup;
+        Set set = this.selected;
+        OptionsCallback optionsCallback = this.callback;
+        // Path with no article: the loaded JSON becomes extraJson and the options dialog opens
+        // without an article.
+        articleActionsPopup.extraJson = (JsonElement) obj;
+        articleActionsPopup.showOptionsDialog(null, set, optionsCallback, Boolean.FALSE);
+    }
+
+    public ArticleDataUpdateHandler(ArticleActionsPopup articleActionsPopup, Set set, OptionsCallback optionsCallback) {
+        this.popup = articleActionsPopup;
+        this.selected = set;
+        this.callback = optionsCallback;
+    }
+}

@@ -1,0 +1,27 @@
+package app.articledetails;
+
+import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import events.FollowStateChangedEvent;
+import follow.FollowInfo;
+
+public final class ArticleDetailsUpdateListener implements u4.n_2 {
+    public final ArticleDetailsView view;
+
+    @Override
+    public final void a(Object obj) {
+        ArticleDetailsView articleDetailsView = this.view;
+        FollowStateChangedEvent event = (FollowStateChangedEvent) obj;
+        FollowInfo followInfo = articleDetailsView.followInfo;
+        // Only events for the item shown here apply. A null followInfo means there is no follow
+        // state to update.
+        if (followInfo != null && event.id.equals(followInfo.id)) {
+            articleDetailsView.followInfo.following = event.state.following;
+            articleDetailsView.updateFollowButton();
+        }
+    }
+
+    public ArticleDetailsUpdateListener(ArticleDetailsView articleDetailsView) {
+        this.view = articleDetailsView;
+    }
+}

@@ -1,0 +1,33 @@
+package app.articledetails;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class ArticleIconTarget extends c9.i_2 {
+    public final ArticleDetailsView view;
+
+    @Override
+    public final void d(@NonNull Object obj, d9.d_2 transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        TextView textView = this.view.publicationLabelView;
+        // Puts the icon on publicationLabelView when it exists, otherwise on publicationView, as a
+        // left drawable.
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.view.publicationView.getResources(), bitmap), null, null, null);
+        } else {
+            ArticleDetailsView articleDetailsView = this.view;
+            articleDetailsView.publicationView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(articleDetailsView.publicationView.getResources(), bitmap), null, null, null);
+        }
+        // publicationView text is always cleared, even when the icon went on the label.
+        this.view.publicationView.setText("");
+    }
+
+    public ArticleIconTarget(ArticleDetailsView articleDetailsView) {
+        this.view = articleDetailsView;
+    }
+}

@@ -1,0 +1,54 @@
+package app.articledetails;
+
+import java.util.Set;
+
+import model.Article;
+import options.OptionsCallback;
+
+/**
+ * Loads collection data, then opens the options dialog. With an article it also loads that
+ * article's own collections.
+ */
+public final class ArticleLoadTask implements Runnable {
+    public final ArticleActionsPopup popup;
+    public final Article article;
+    public final Set selected;
+    public final OptionsCallback callback;
+
+    @Override
+    public final void run() {
+        ArticleActionsPopup articleActionsPopup = this.popup;
+        Article article = this.article;
+        Set set = this.selected;
+        OptionsCallback optionsCallback = this.callback;
+        // Both loads are zipped. CollectionsUpdateFunction fills the items before
+        // ArticleSelectionAction shows the dialog.
+        if (article != null) {
+            zt.a_2 compositeDisposable = articleActionsPopup.disposables;
+            xt.u_2 zipped = xt.u_2.G(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
+            xt.b_2 completable = new fu.k_2<>(zipped).p(yt.a_2.a());
+            ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(articleActionsPopup, article, set, optionsCallback);
+            eu.f_2 completableObserver = new eu.f_2(articleSelectionAction);
+            completable.a(completableObserver);
+            // The observer goes into the popup's disposables, so dismissing the popup disposes it.
+            compositeDisposable.a(completableObserver);
+            return;
+        }
+        // Without an article only the collection list is loaded, and the dialog opens with no
+        // article.
+        zt.a_2 compositeDisposable2 = articleActionsPopup.disposables;
+        xt.u_2 single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).t(yt.a_2.a());
+        ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(articleActionsPopup, set, optionsCallback);
+        cu.a_2.m errorConsumer = cu.a_2.e;
+        eu.g_2 singleObserver = new eu.g_2<>(articleDataUpdateHandler, errorConsumer);
+        single.b(singleObserver);
+        compositeDisposable2.a(singleObserver);
+    }
+
+    public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set set, OptionsCallback optionsCallback) {
+        this.popup = articleActionsPopup;
+        this.article = article;
+        this.selected = set;
+        this.callback = optionsCallback;
+    }
+}

@@ -1,0 +1,43 @@
+package app.articledetails;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.newspaperdirect.manilatimes.R;
+
+import actions.ActionDialog;
+import core.AppContainer;
+import model.Article;
+import services.ArticleRequests;
+
+public final class ArticleProcessingListener implements ActionDialog.Listener {
+    public final ArticleActionsPopup popup;
+    public final Article article;
+
+    @Override
+    public final void onAction(int i) {
+        ArticleActionsPopup articleActionsPopup = this.popup;
+        Article article = this.article;
+        Context context = articleActionsPopup.context;
+        // Shows an indeterminate, cancelable progress dialog. The context must be non-null for
+        // getString.
+        Dialog show = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
+        show.show();
+        // The article must be non-null, since it is tracked here and its id is read below.
+        AppContainer.get().articleTracker.trackArticle(article);
+        zt.a_2 compositeDisposable = articleActionsPopup.disposables;
+        xt.b_2 completable = ArticleRequests.submit(articleActionsPopup.service, article.getId()).p(yt.a_2.a());
+        DismissDialogsAction dismissDialogsAction = new DismissDialogsAction(articleActionsPopup, show);
+        eu.f_2 completableObserver = new eu.f_2(dismissDialogsAction);
+        completable.a(completableObserver);
+        // Held in the popup's disposables. On completion DismissDialogsAction closes the popup and
+        // the progress dialog.
+        compositeDisposable.a(completableObserver);
+    }
+
+    public ArticleProcessingListener(ArticleActionsPopup articleActionsPopup, Article article) {
+        this.popup = articleActionsPopup;
+        this.article = article;
+    }
+}

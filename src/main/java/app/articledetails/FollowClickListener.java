@@ -1,0 +1,39 @@
+package app.articledetails;
+
+import android.view.View;
+
+import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import errors.ErrorLogger;
+import follow.FollowInfo;
+import services.FollowRequests;
+import services.FollowResultConsumer;
+
+public final class FollowClickListener implements View.OnClickListener {
+    public final ArticleDetailsView view;
+    public final String articleId;
+
+    @Override
+    public final void onClick(View clickedView) {
+        ArticleDetailsView articleDetailsView = this.view;
+        String str = this.articleId;
+        FollowInfo followInfo = articleDetailsView.followInfo;
+        if (followInfo != null) {
+            // Sends the request opposite to the current state.
+            if (followInfo.following) {
+                FollowRequests.send(articleDetailsView.followClient, str, "unfollow").b(new eu.g_2<>(FollowResultConsumer.INSTANCE, ErrorLogger.INSTANCE));
+            } else {
+                FollowRequests.send(articleDetailsView.followClient, str, "follow").b(new eu.g_2<>(cu.a_2.d, FollowErrorConsumer.INSTANCE));
+            }
+            // The state flips and the button redraws right away, before the request result
+            // arrives.
+            followInfo.following = !followInfo.following;
+            articleDetailsView.updateFollowButton();
+        }
+    }
+
+    public FollowClickListener(ArticleDetailsView articleDetailsView, String str) {
+        this.view = articleDetailsView;
+        this.articleId = str;
+    }
+}

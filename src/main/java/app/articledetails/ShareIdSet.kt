@@ -1,0 +1,12 @@
+package app.articledetails
+
+import java.util.HashSet
+
+/**
+ * A set that starts with only currIndex.
+ */
+class ShareIdSet(currIndex: Int) : HashSet<Int>() {
+    init {
+        add(currIndex)
+    }
+}

@@ -1,0 +1,23 @@
+package app.hub
+
+import android.graphics.Point
+import app.library.BookCatalog
+import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
+import com.newspaperdirect.pressreader.android.publications.adapter.BaseNewspaperAdapter
+import topics.Topics
+import zt.a_2
+
+/**
+ * Passes every argument to BaseNewspaperAdapter unchanged. bookCatalog and topics default to null
+ * when omitted.
+ */
+open class NewspaperListAdapter(
+        baseUrl: String,
+        pageSize: Point,
+        isDarkTheme: Boolean,
+        subscription: a_2,
+        mode: NewspaperFilter.Mode,
+        bookCatalog: BookCatalog? = null,
+        topics: Topics? = null
+): BaseNewspaperAdapter(baseUrl, pageSize, isDarkTheme, subscription, mode, bookCatalog, topics) {
+}

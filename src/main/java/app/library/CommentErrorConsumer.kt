@@ -1,0 +1,33 @@
+package app.library
+
+import android.os.Message
+
+import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.AddCommentView
+
+import au.e_2
+import logging.AppLog
+
+class CommentErrorConsumer(private val view: Any, private val kind: Int) : e_2<Any?> {
+    override fun accept(t: Any?) {
+        // Kinds 0 to 2 pass t on; any other kind expects an AddCommentView and a Throwable.
+        when(kind) {
+            1 -> (view as Function1<Any?, Any?>).invoke(t)
+            0 -> (view as Function1<Any?, Any?>).invoke(t)
+            2 -> (view as Function1<Any?, Any?>).invoke(t)
+            else -> {
+                (view as AddCommentView).run {
+                    val throwable = t as Throwable
+                    AppLog.error(throwable)
+                    // The empty message is sent first, so the handler gets it before the one
+                    // carrying the throwable.
+                    handler.apply { sendEmptyMessage(200005) }
+                    val msg = Message().apply {
+                        what = 500001
+                        obj = throwable
+                    }
+                    handler.sendMessage(msg)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.library
+
+import android.content.DialogInterface
+
+import com.newspaperdirect.pressreader.android.core.RouterFragment
+
+import bindings.OptionsBinding
+import di.AppContainer
+import fragments.BaseFragment
+import options.OptionsFragment
+
+class DialogClickListener(
+    private val owner: BaseFragment,
+    private val actionType: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(p0: DialogInterface, p1: Int) {
+        // actionType 0 needs a RouterFragment owner, and any other value needs an OptionsFragment;
+        // a mismatched owner makes the cast throw.
+        when(actionType) {
+            0 -> {
+                val fragment = owner as RouterFragment?
+                p0.dismiss()
+                fragment?.let { AppContainer.get().router().navigate(it, null) }
+            }
+            else -> {
+                val fragment = owner as OptionsFragment
+                // p1 is the clicked item index, so the title row is redrawn after the selection
+                // changes.
+                fragment.viewModel().selection.select(p1)
+                (fragment.binding() as OptionsBinding).content.titleRow.setDescription(fragment.getString(fragment.viewModel().titleRes()))
+                p0.dismiss()
+            }
+        }
+    }
+}

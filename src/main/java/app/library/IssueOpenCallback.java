@@ -1,0 +1,49 @@
+package app.library;
+
+import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem;
+import com.newspaperdirect.pressreader.android.mylibrary.NewspaperInfo;
+
+import common.NullableValue;
+import functions.Consumer;
+
+import java.util.Date;
+
+import container.AppContainer;
+import host.HostActivity;
+
+/**
+ * Receives a NullableValue that wraps a catalog item. With no item nothing happens and onDone is
+ * not run from here.
+ */
+public final class IssueOpenCallback implements Consumer{
+    public final NewspaperInfo info;
+    public final HostActivity activity;
+    public final PurchaseIssueController.OpenOptions options;
+    public final Runnable onDone;
+
+    @Override
+    public final void accept(Object p1) {
+        CatalogItem catalogItem = (CatalogItem) ((NullableValue) p1).value;
+        if (catalogItem != null) {
+            Date date = this.info.date;
+            // A missing date falls back to the catalog's latest issue. It is written back into
+            // info, so the completion handler sees the same date.
+            if (date == null) {
+                date = catalogItem.latestIssueDate;
+            }
+
+            this.info.date = date;
+            // The controller is fully configured, including its completion handler, before
+            // startFetch() runs.
+            PurchaseIssueController controller = AppContainer.instance().purchaseController(this.activity);
+            controller.publicationId = catalogItem.id;
+            controller.applyOptions(this.options);
+            controller.date = this.info.date;
+            controller.service = AppContainer.instance().services().findByName(this.info.serviceName);
+            controller.completionCallback = new OpenAfterPurchaseHandler(catalogItem, this.options, this.activity, this.info, this.onDone);
+            controller.startFetch();
+        }
+
+    }
+    public IssueOpenCallback(NewspaperInfo info, HostActivity activity, PurchaseIssueController.OpenOptions  options, Runnable onDone){ this.info = info; this.activity = activity; this.options = options; this.onDone = onDone; }
+}

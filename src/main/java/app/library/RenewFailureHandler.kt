@@ -1,0 +1,25 @@
+package app.library
+
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
+
+import books.BookState
+import bus.AppEventBus
+import documents.DocumentIdResolver
+import items.LibraryItemEvents
+import xt.u_2
+
+class RenewFailureHandler(
+    private val bookState: BookState
+) : Function1<Throwable, u_2<Any>> {
+    override fun invoke(p1: Throwable): u_2<Any> {
+        // The flag is saved before the event is posted, and a RenewBookFailedException replaces
+        // the original cause.
+        bookState.renewFailed = true
+        DocumentIdResolver.save(bookState)
+        AppEventBus.instance.post(LibraryItemEvents.RenewFailed())
+        return u_2.m(
+            RenewBookFailedException()
+        )
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.library
+
+import au.e_2
+import loaders.ContentLoader
+import logging.AppLog
+
+class ResultConsumer(private val delegate: Any, private val kind: Int) : e_2<Any?> {
+
+    override fun accept(t: Any?) {
+        // Kinds 0 to 2 pass t to a function; any other kind expects a ContentLoader.Callback
+        // delegate and a Throwable.
+        when(kind) {
+            1 -> (delegate as Function1<Any?, Any?>).invoke(t)
+            0 -> (delegate as Function1<Any?, Any?>).invoke(t)
+            2 -> (delegate as Function1<Any?, Any?>).invoke(t)
+            else -> {
+                (delegate as ContentLoader.Callback).run {
+                    AppLog.error(t as Throwable)
+                    onError(t.message)
+                }
+            }
+        }
+    }
+}

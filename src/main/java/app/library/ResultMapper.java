@@ -1,0 +1,40 @@
+package app.library;
+
+import java.util.List;
+
+import functions.Mapper;
+
+import helpers.MessageFormatter;
+
+import kotlin.jvm.functions.Function1;
+
+import rx.ObservableSource;
+
+import mappers.ListMapper;
+
+/**
+ * kind 0 applies source as a Function1 and casts the result to LibraryController.State. Any other
+ * kind maps a list with ListMapper and wraps it in ObservableSource.just.
+ */
+public final class ResultMapper implements Mapper {
+    public final int kind;
+    public final Object source;
+
+    @Override
+    public final Object apply(Object obj) {
+        final int kind = this.kind;
+        if (kind == 0) {
+            return (LibraryController.State) MessageFormatter.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+        }
+
+        return ObservableSource.just(((ListMapper) this.source).map((List) obj));
+    }
+
+    /**
+     * source must match kind, or apply fails with a ClassCastException.
+     */
+    public ResultMapper(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+}

@@ -1,0 +1,29 @@
+package app.library;
+
+import util.MessageFormatter;
+
+import functions.Mapper;
+import registry.ServiceRegistry;
+import sources.AsyncSource;
+
+import kotlin.jvm.functions.Function1;
+
+public final class SwitchFunctionAdapterB implements Mapper{
+    public final Function1 function;
+    public final int kind;
+    /**
+     * Kind 0 expects the function to return a LicenseResult and any other kind an AsyncSource,
+     * otherwise the cast throws. Other kinds also load ServiceRegistry.Companion first.
+     */
+    @Override public final Object apply(Object p0) {
+        switch(this.kind) {
+            case 0:
+                BookCatalog.LicenseResult r = (BookCatalog.LicenseResult) MessageFormatter.invokeChecked(this.function, "$tmp0", p0, "p0", p0);  return r;
+            default:
+                Function1 function = this.function;
+                ServiceRegistry.Companion companion = ServiceRegistry.Companion;
+                AsyncSource result = (AsyncSource)MessageFormatter.invokeChecked(function, "$tmp0", p0, "p0", p0); return result;
+        }
+    }
+    public SwitchFunctionAdapterB(Function1 function, int kind){ this.kind = kind; this.function = function; }
+}

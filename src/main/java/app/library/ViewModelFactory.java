@@ -1,0 +1,26 @@
+package app.library;
+
+import com.newspaperdirect.pressreader.android.core.ServicesManager;
+
+import factories.ComponentFactory;
+import prefs.Preferences;
+import providers.ValueProvider;
+
+public final class ViewModelFactory implements ComponentFactory {
+    public final ValueProvider<Preferences> settingsProvider;
+    public final ValueProvider<ServicesManager> serviceProvider;
+
+    public ViewModelFactory(ValueProvider<Preferences> settingsProvider, ValueProvider<ServicesManager> serviceProvider) {
+        this.settingsProvider = settingsProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
+    /**
+     * Each call builds a new BookCatalog from whatever the two providers return at that moment. No
+     * instance is cached here.
+     */
+    @Override
+    public final Object get() {
+        BookCatalog catalog = new BookCatalog(this.settingsProvider.get(), this.serviceProvider.get());
+    return catalog; }
+}

@@ -1,0 +1,82 @@
+package app.trial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.newspaperdirect.manilatimes.R;
+import com.newspaperdirect.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import javax.inject.Inject;
+
+import account.SessionManager;
+import account.TrialManager;
+import bus.AppEventBus;
+import callbacks.EventCallback;
+import core.AppContainer;
+import core.ComponentHolder;
+import events.AccountUpdatedEvent;
+import events.TrialActivatedEvent;
+import navigation.RouterHelper;
+import progress.ProgressTransformer;
+import reactions.EventReaction;
+import services.AccountService;
+
+/**
+ * Drives the free trial flow for one activity. Every subscription it starts goes into disposables,
+ * which dispose() clears.
+ */
+public final class TrialPresenter {
+    public zt.a_2 disposables = new zt.a_2();
+    public final Activity activity;
+    @Inject
+    public AccountService accountService;
+    public RouterHelper purchaseManager;
+    @Inject
+    public SessionManager sessionManager;
+    @Inject
+    public TrialManager trialManager;
+
+    public TrialPresenter(Activity activity) {
+        Objects.requireNonNull(AppContainer.get());
+        ComponentHolder.component.inject(this);
+        this.activity = activity;
+        this.purchaseManager = AppContainer.get().getRouter();
+        // Both event subscriptions are held in disposables until dispose() is called.
+        this.disposables.a(AppEventBus.INSTANCE.listen(TrialActivatedEvent.class).j(yt.a_2.a()).k(new EventReaction(this, 2)));
+        this.disposables.a(AppEventBus.INSTANCE.listen(AccountUpdatedEvent.class).j(yt.a_2.a()).k(new EventCallback(this, 4)));
+    }
+
+    /**
+     * Loads trial data, then requests eligibility for the current service behind a progress
+     * indicator. The flag becomes TrialEligibilityHandler's showConfirmation.
+     */
+    public final void loadTrialEligibility(boolean skipConfirmation) {
+        Service service = com.braze.ui.widget.e_2.b();
+        this.disposables.a(this.accountService.loadTrialData().n(new EligibilityRequestFunction(this, service)).C(tu.a_2.c).t(yt.a_2.a()).f(new ProgressTransformer<>(createThemedContext())).A(new TrialEligibilityHandler(this, skipConfirmation), new TrialErrorConsumer(this, 0)));
+    }
+
+    public final TrialPresenter startTrial() {
+        Service service = com.braze.ui.widget.e_2.b();
+        // With no service or an anonymous one, purchase options are shown instead of the
+        // eligibility check.
+        if (service == null || service.isAnonymous()) {
+            this.purchaseManager.showPurchaseOptions(RouterHelper.routeContextOf(this.activity), null, true);
+        } else {
+            loadTrialEligibility(true);
+        }
+        return this;
+    }
+
+    public final void dispose() {
+        this.disposables.d();
+    }
+
+    /**
+     * Returns a new themed wrapper around the activity on every call.
+     */
+    public final Context createThemedContext() {
+        return new o.d_2(this.activity, R.style.Theme_Pressreader);
+    }
+}

@@ -1,0 +1,78 @@
+package feeds
+
+import com.newspaperdirect.pressreader.android.core.Service
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
+import jl.AppComponentHolder
+import jl.AppContainer
+import qq.ArticleLayoutManager
+import vp.FeedItem
+import java.net.URLEncoder
+
+open class CollectionFeed(service: Service?,
+                          val profileId: String?,
+                          val collection: Collection?,
+                          val contentProxy: Boolean,
+                          val cacheable: Boolean) : BaseFeed(service) {
+
+    /**
+     * Defaults to content proxy caching on and not cacheable.
+     */
+    constructor(service: Service?, profileId: String?, collection: Collection?) :
+            this(service, profileId, collection, true, false)
+
+    var loaded = false
+    lateinit var layoutManager: ArticleLayoutManager
+    var startToken: String = ""
+    val paginated: Boolean = true
+
+    init {
+        AppContainer.get()
+        AppComponentHolder.component.injectCollectionFeed(this)
+    }
+
+    open fun isPaginated(): Boolean = paginated
+
+    final override fun fetchPage(): xt.o_2<List<FeedItem>> {
+        val feedUrl = "users/${URLEncoder.encode(profileId.toString())}/collections/${URLEncoder.encode(collection?.id)}/items"
+
+        return ServiceRequest(com.braze.ui.widget.e_2.b(), feedUrl)
+                .apply {
+                    addParam("useContentProxy", "true")
+                    // An empty token asks for the first page; reset restores it.
+                    addParam("startToken", startToken)
+                    // Asks for at most 18 items per page.
+                    addParam("limit", "18")
+                    // Request caching follows contentProxy, while useContentProxy is always sent
+                    // as true.
+                    cacheEnabled = contentProxy
+                }
+                .execute()
+                .x()
+                .t(tu.a_2.b)
+                .p(CollectionResponseHandler(this))
+    }
+
+    final override fun buildParams(): HashMap<String, String?> {
+        val map = HashMap<String, String?>()
+        map["socialProfileId"] = profileId
+        return map
+    }
+
+    /**
+     * Base processing runs first; CollectionItemsMapper also receives the original result list.
+     */
+    final override fun processResult(result: List<FeedItem>): xt.o_2<List<FeedItem>> =
+        super.processResult(result).j(CollectionItemsMapper(result, this))
+
+    final override fun reset() {
+        // Only the token rewinds; loaded keeps its value.
+        startToken = ""
+    }
+
+    final override fun getFeedKey(): String = "bookmarks"
+
+    final override fun isLoaded(): Boolean {
+        return loaded
+    }
+}

@@ -1,0 +1,26 @@
+package feeds
+
+import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
+import jl.AppContainer
+
+class ReadLaterFeeds {
+    companion object {
+        fun create(): BaseFeed {
+            val service = com.braze.ui.widget.e_2.b()
+            val userInfo = com.braze.ui.widget.e_2.b()?.userInfo
+            val userId = userInfo?.profileId
+            val ttsLanguageApplier = TtsLanguageApplier(AppContainer.get().context)
+            // Marks are cleared on every article this applier touches, unless the speech config
+            // keeps them.
+            ttsLanguageApplier.clearMarks = true
+
+            val collection = Collection()
+            collection.id = "readlater"
+            collection.name = "Read later"
+            collection.type = 1
+            val feed = ReadLaterFeed(service, userId, collection)
+            // The user id is part of the cache key; with no user it becomes "collection_null".
+            return CachedFeed(feed, "collection_$userId").apply { setLanguageApplier(ttsLanguageApplier) }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package feeds
+
+import com.google.gson.JsonArray
+import com.newspaperdirect.pressreader.android.core.Service
+import hk.SearchApi
+import hk.SearchMappers
+import hk.SortOrder
+import jl.AppContainer
+import n7.SearchQueryParams
+import vp.FeedItem
+import yh.NetworkStatus
+import java.util.HashMap
+import java.util.HashSet
+
+class SearchFeed(service: Service,
+                 val params: SearchQueryParams) : BaseFeed(service) {
+    var offset: Int = 0
+    var endReached: Boolean = false
+
+    override fun fetchPage(): xt.o_2<List<FeedItem>> {
+        return if (NetworkStatus.isOnline() && !AppContainer.get().getNetworkSettings().isOfflineMode()) {
+            SearchApi.searchArticles(params, 20, offset, SortOrder.Relevance)
+                .x()
+                .t(tu.a_2.b)
+                .p { response ->
+                    offset += 20
+                    // Set after any online page arrives, so isLoaded turns true after the first
+                    // response whatever its size.
+                    endReached = true
+                    parseResponse(response, buildParams()).p { items -> processResult(items) }
+                }
+        } else {
+            // Offline or in offline mode, results come from OfflineResultsCallable and the offset
+            // is left unchanged.
+            ju.p_2(OfflineResultsCallable(this))
+        }
+    }
+
+    override fun parseResponse(res: JsonArray, params: HashMap<String, String>): xt.u_2<List<FeedItem>> {
+        val regionIds = HashSet<String>()
+        res.forEach { resJson ->
+            val obj = resJson.asJsonObject
+            // Entries without a RegionId are skipped, so they get no Id or Type and are never
+            // requested.
+            if (obj["RegionId"] == null || obj["RegionId"].isJsonNull) {
+                return@forEach
+            }
+            val id = obj["RegionId"].asString
+            // The region id doubles as the item Id; the set collapses duplicates so each region is
+            // requested once.
+            obj.addProperty("Id", id)
+            obj.addProperty("Type", 1)
+            regionIds.add(id)
+        }
+        return wrapResults(
+            requestArticles(regionIds, params)
+                .t(tu.a_2.b)
+                .s(SearchMappers.responseMapper)
+        )
+    }
+
+    override fun reset() {
+        endReached = false
+        offset = 0
+    }
+
+    override fun buildParams(): HashMap<String, String> {
+        return SearchParamsMap()
+    }
+
+    override fun getFeedKey(): String {
+        return "search"
+    }
+
+    override fun isLoaded(): Boolean {
+        return endReached
+    }
+}

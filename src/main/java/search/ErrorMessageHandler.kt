@@ -1,0 +1,16 @@
+package search
+
+import common.Resource
+import kotlin.jvm.internal.Lambda
+
+class ErrorMessageHandler(val viewModel: PublicationsSearchViewModel) : Lambda<Unit>(1),
+    (Throwable) -> Unit {
+    /**
+     * A throwable without a message still posts a Failure, using an empty message text.
+     */
+    override fun invoke(error: Throwable) {
+        val localtResult = viewModel.articlesResult
+        val errorMessage = error.message ?: ""
+        localtResult.setValue(Resource.Failure(errorMessage, false))
+    }
+}

@@ -1,0 +1,267 @@
+package search
+
+import app.AppContainer
+import articles.Article
+import catalog.PublicationItem
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.newspaperdirect.pressreader.android.core.catalog.Newspaper
+import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilters
+import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
+import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
+import common.Resource
+import catalog.cache.InvalidateConsumer
+import consumers.ParamsConsumer
+import disposables.CompositeDisposable
+import kotlin.jvm.internal.FunctionAdapter
+import livedata.MediatorValue
+import livedata.ObservableValue
+import livedata.ValueObserver
+import logging.AppLog
+import mainthread.MainThreadSchedulers
+import mappers.FunctionMapper
+import observables.SubjectStream
+import observers.IssueSubscription
+import parsing.ArticleParser
+import reactive.ObservableSource
+import schedulers.WorkSchedulers
+import searchmodel.CatalogItem
+import searchmodel.SearchParams
+import service.ArticleSearch
+import service.ResultCache
+import service.SearchSuggestions
+import service.SortOrder
+import sessions.ServiceSession
+import singles.MappedSource
+import subjects.EventSubject
+
+/**
+ * Holds search state for publications, articles and the catalog. Search params and query text each
+ * go through their own debounced stream.
+ */
+class PublicationsSearchViewModel(
+    val publicationsSearchRepository: PublicationsSearchRepository,
+    val localPublicationsSearchRepository: LocalPublicationsSearchRepository
+) {
+    val debounceMillis: Long = 300
+    var continuationToken = 0
+    val articlesTrigger = CompositeDisposable()
+    val issuesTrigger = CompositeDisposable()
+    val filterTrigger = CompositeDisposable()
+    val resultCache = ResultCache()
+    val pageSize = 18
+    val articleSearchSubject = EventSubject<SearchParams>()
+    val querySubject = EventSubject<String>()
+    var publicationsResult: Resource<List<PublicationItem>> = Resource.Idle()
+    var catalogResult: Resource<List<CatalogItem>> = Resource.Idle()
+    val startPage: Int = 1
+    var articlesResult: ObservableValue<Resource<List<SearchSuggestions.Suggestion>>> = ObservableValue()
+    val articlesLiveData = ObservableValue<Resource<ArticlesSearchResult>>()
+    var publicationsLiveData: MediatorValue<Resource<PublicationsSearchResult>> =
+        MediatorValue()
+
+    /**
+     * Holds the articles left past the last whole multiple of pageMultiple by the latest
+     * appendArticles call.
+     */
+    val overflowArticles = mutableListOf<Article>()
+    val pageMultiple = 6
+    /**
+     * Must be set before a searchArticles response is mapped, because the mapper reads it.
+     * Otherwise an UninitializedPropertyAccessException is thrown.
+     */
+    lateinit var searchArticleParams: SearchParams
+    var queryTokens: ArrayList<String>? = null
+    var sortOrder = SortOrder.Relevance
+    var queryText = ""
+    var filterLiveData: ObservableValue<*>
+    var publicationsDisposable: IssueSubscription
+    var catalogDisposable: IssueSubscription
+
+    init {
+        publicationsSearchRepository.filter =
+            NewspaperFilters.currentFilter()
+        articlesLiveData.setValue(Resource.Idle())
+        filterLiveData = publicationsSearchRepository.filterLiveData
+
+        // Local results are republished here. When both the outer resource and its newspapers are
+        // Success, only newspapers whose cid matches a library item are kept.
+        publicationsLiveData.addSource(
+            localPublicationsSearchRepository.searchResults,
+            FunctionAdapterObserver { value ->
+                val resource = value as Resource<*>?
+
+                if (resource is Resource.Success<*> && (resource.data as PublicationsSearchResult).newspapers is Resource.Success<*>) {
+                    val success = resource
+                    val libItems = AppContainer.instance().myLibrary().items()
+                    val result = success.data as PublicationsSearchResult
+                    // Keep only the newspapers that are in the user's library
+                    val filteredNewspapers = (result.newspapers.data as List<Newspaper>?)
+                        ?.filter { paper -> libItems!!.any { it.cid == paper.cid } }
+                        ?: emptyList()
+                    // Every facet list is copied unchanged, and only the newspapers resource is
+                    // replaced with the filtered list.
+                    val newData = PublicationsSearchResult(
+                        result.filter,
+                        Resource.Success(filteredNewspapers, false),
+                        result.countries,
+                        result.categories,
+                        result.languages,
+                        result.regions,
+                        result.customCategories
+                    )
+
+                    publicationsLiveData.setValue(Resource.Success(newData, false))
+                } else {
+                    // Idle, Loading, Failure, null, or a Success whose newspapers are not yet
+                    // Success pass through as they are.
+                    publicationsLiveData.setValue(resource as Resource<PublicationsSearchResult>?)
+                }
+            }
+        )
+
+        // Params arriving within debounceMillis (300 ms) of each other collapse to the last one.
+        // The consumer runs on the main thread.
+        publicationsDisposable =
+            SubjectStream(articleSearchSubject).debounce(debounceMillis)
+                .subscribeOn(WorkSchedulers.computation)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(ParamsConsumer(ApplyPublicationsSearch(this), 2)) as IssueSubscription
+        // Query text is debounced the same way before the catalog consumer runs on the main
+        // thread.
+        catalogDisposable =
+            SubjectStream(querySubject).debounce(debounceMillis)
+                .subscribeOn(WorkSchedulers.computation)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(InvalidateConsumer(ApplyCatalog(this), 1)) as IssueSubscription
+    }
+
+    /**
+     * Each mapped response also updates continuationToken and queryTokens as a side effect.
+     * Parsing runs on the io scheduler, and results are delivered on the main thread.
+     */
+    fun searchArticles(service: ServiceSession, page: Int, startPage: Int, sortType: SortOrder): ObservableSource<List<Article>> {
+        val source = ArticleSearch.search(service, page, startPage, sortType).toSource()
+        val mapper = FunctionMapper({ response: JsonElement ->
+            val item: JsonObject = response.asJsonObject
+            val articles: MutableList<Article> = ArrayList()
+
+            // A response without continuationToken leaves the previous value unchanged.
+            if (item.has("continuationToken")) {
+                this@PublicationsSearchViewModel.continuationToken =
+                    item.get("continuationToken").asInt
+            }
+
+            // The typed query text is always the first token, and server tokens follow it. For
+            // example, "tax" with ["taxes"] gives ["tax", "taxes"].
+            val tokens = arrayListOf(searchArticleParams.query.text)
+
+            if (item.has("queryTokens")) {
+                val tokenElement = item.get("queryTokens")
+                if (tokenElement != null) {
+                    if (tokenElement.isJsonArray) {
+                        val tokenArray = tokenElement.asJsonArray
+                        tokens.addAll(tokenArray.map { it.asString })
+                    }
+                }
+            }
+            queryTokens = tokens
+
+            // parse items into Article objects
+            if (item.has("items")) {
+                val itemsElement: JsonElement = item.get("items")
+                if (itemsElement.isJsonArray && itemsElement.asJsonArray.size() > 0) {
+                    val builder = ArticleParser()
+                    for (itemObject in itemsElement.asJsonArray) {
+                        // A malformed item is logged and skipped, so the rest of the page still
+                        // parses. Items that parse to null are also dropped.
+                        try {
+                            val deserialized =
+                                builder.parse(itemObject.asJsonObject, true)
+                            if (deserialized != null) {
+                                articles.add(deserialized)
+                            }
+                        } catch (e: Throwable) {
+                            val logger = AppLog.logger
+                            logger.tag("SearchRepository")
+                            logger.error(e)
+                        }
+                    }
+                }
+            }
+            articles
+        }, 1)
+        return MappedSource(source, mapper)
+            .subscribeOn(WorkSchedulers.io)
+            .observeOn(MainThreadSchedulers.mainThread())
+    }
+
+    /**
+     * Equality and hash follow the wrapped function, so two adapters around the same lambda
+     * compare equal.
+     */
+    class FunctionAdapterObserver(val function: (Any?) -> Unit) : ValueObserver<Any?>,
+        FunctionAdapter {
+        override val functionDelegate: Function<*>
+            get() = function
+
+        override fun onChanged(o: Any?) {
+            function.invoke(o)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            return other is ValueObserver<*> &&
+                    other is FunctionAdapter &&
+                    function == other.functionDelegate
+        }
+
+        override fun hashCode(): Int {
+            return function.hashCode()
+        }
+    }
+
+    companion object {
+        /**
+         * Appends only as many articles as fill whole multiples of pageMultiple;
+         * the remaining ones are kept in overflowArticles.
+         */
+        @JvmStatic
+        @Suppress("NAME_SHADOWING")
+        public fun appendArticles(
+            viewModel: PublicationsSearchViewModel,
+            list1: MutableList<Article>,
+            list2: List<Article>
+        ) {
+            // Cleared on every call, so only the latest leftovers are kept.
+            viewModel.overflowArticles.clear()
+
+            if (list2.isNotEmpty()) {
+                val listSize = list1.size
+                // Rounds the combined size down to a multiple of pageMultiple. For example, 4
+                // existing plus 10 new gives 12, so 8 are appended and 2 go to overflowArticles.
+                val maximumAllowedItems =
+                    ((listSize + list2.size) / viewModel.pageMultiple) * viewModel.pageMultiple
+
+                // All of list2 is appended when the total is already a whole multiple, or when
+                // rounding down would not grow list1. For example, 4 + 1 rounds to 0, so all 5 are
+                // kept.
+                if (maximumAllowedItems > listSize && maximumAllowedItems != listSize + list2.size) {
+                    var i = 0
+                    for (article in list2) {
+                        // i is the index within list2, and listSize + i is the item's position in
+                        // the combined list.
+                        if (i + listSize < maximumAllowedItems) {
+                            list1.add(article)
+                        } else {
+                            viewModel.overflowArticles.add(article)
+                        }
+                        i++
+                    }
+                } else {
+                    list1.addAll(list2)
+
+                }
+            }
+        }
+    }
+}

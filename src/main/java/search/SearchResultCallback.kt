@@ -1,0 +1,41 @@
+package search
+
+import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
+import vp.FeedItem
+import yh.Resource
+
+class SearchResultCallback(
+    val owner: PublicationsSearchViewModel,
+    val requestKey: Resource.Loading<ArticlesSearchResult>,
+    val initialArticles: List<FeedItem>
+) : (Any?) -> Unit {
+
+    override fun invoke(result: Any?) {
+        val foundArticles = result as List<FeedItem>
+
+        // Results are dropped unless the live data still holds this request's loading state, so an
+        // older search cannot overwrite a newer one.
+        if (owner.articlesLiveData.d() == requestKey) {
+            // Counted before merging, so the result can mark which articles were already shown.
+            val previousArticlesCount = initialArticles.size
+            val articles: MutableList<FeedItem> = ArrayList()
+            articles.addAll(initialArticles)
+            articles.addAll(owner.overflowArticles)
+            owner.appendArticles(
+                articles,
+                foundArticles,
+            )
+            val searchText = owner.searchArticleParams.query.text
+
+            owner.articlesLiveData.k(
+                Resource.Success(
+                    ArticlesSearchResult(
+                        articles,
+                        previousArticlesCount,
+                        searchText
+                    ), false
+                )
+            )
+        }
+    }
+}
