@@ -3,8 +3,8 @@ package feeds
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
-import jl.AppComponentHolder
-import jl.AppContainer
+import app.ComponentHolder as AppComponentHolder
+import app.AppContainer
 import qq.ArticleLayoutManager
 import vp.FeedItem
 import java.net.URLEncoder

@@ -3,7 +3,7 @@ package feeds
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
 import dl.ProfileQuery
 import gj.AppConfig
-import jl.AppContainer
+import app.AppContainer
 
 class FeedProvider {
     companion object {

@@ -5,10 +5,10 @@ import bl.ViewMode
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.analytics.customprofiles.ResponseMappers
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import dk.LibraryItem
+import storage.LibraryItem
 import gr.RetryWithDelay
-import jl.AppComponentHolder
-import jl.AppContainer
+import app.ComponentHolder as AppComponentHolder
+import app.AppContainer
 import qq.ArticleLayoutManager
 import vp.ArticleItem
 import vp.FeedItem

@@ -1,7 +1,7 @@
 package feeds
 
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
-import jl.AppContainer
+import app.AppContainer
 
 class ReadLaterFeeds {
     companion object {

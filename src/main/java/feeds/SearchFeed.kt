@@ -5,7 +5,7 @@ import com.newspaperdirect.pressreader.android.core.Service
 import hk.SearchApi
 import hk.SearchMappers
 import hk.SortOrder
-import jl.AppContainer
+import app.AppContainer
 import n7.SearchQueryParams
 import vp.FeedItem
 import yh.NetworkStatus

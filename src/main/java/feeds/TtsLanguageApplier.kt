@@ -2,7 +2,7 @@ package feeds
 
 import android.content.Context
 import com.newspaperdirect.manilatimes.R
-import jl.AppContainer
+import app.AppContainer
 import xj.Article
 
 class TtsLanguageApplier(context: Context) : LanguageApplier {

@@ -2,7 +2,7 @@ package search
 
 import app.AppContainer
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
-import common.Resource
+import yh.Resource
 import kotlin.jvm.internal.Lambda
 
 class ArticlesErrorHandler(
@@ -13,10 +13,10 @@ class ArticlesErrorHandler(
         // This uses the same expectedState guard as ArticlesResultHandler. A fixed server-error
         // string is posted instead of the throwable's message.
         if (viewModel.articlesLiveData.getValue() == expectedState) {
-            val message: String = AppContainer.instance().context
+            val message: String = AppContainer.get().context
                 .getString(com.newspaperdirect.manilatimes.R.string.error_contacting_server)
             viewModel.articlesLiveData.setValue(
-                Resource.Failure(message, true)
+                Resource.Error(message, true)
             )
         }
     }

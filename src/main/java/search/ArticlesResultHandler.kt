@@ -2,7 +2,7 @@ package search
 
 import articles.Article
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
-import common.Resource
+import yh.Resource
 import kotlin.jvm.internal.Lambda
 import searchmodel.SearchParams
 

@@ -9,6 +9,6 @@ class CatalogErrorHandler(val viewModel: PublicationsSearchViewModel) : Lambda<U
      */
     override fun invoke(error: Throwable) {
         viewModel.catalogResult =
-            viewModel.catalogResult.toFailure(error.message ?: "", false)
+            viewModel.catalogResult.copyWithError(error.message ?: "", false)
     }
 }

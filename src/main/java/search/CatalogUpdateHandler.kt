@@ -1,6 +1,6 @@
 package search
 
-import common.Resource
+import yh.Resource
 import kotlin.jvm.internal.Lambda
 import searchmodel.CatalogItem
 
@@ -13,7 +13,7 @@ class CatalogUpdateHandler(
      * A null list throws at the !!. The callback receives the stored value after the update.
      */
     override fun invoke(it: List<CatalogItem>?) {
-        viewModel.catalogResult = viewModel.catalogResult.toSuccess(it!!)
+        viewModel.catalogResult = viewModel.catalogResult.copyWithData(it!!)
         callback.invoke(viewModel.catalogResult)
     }
 }

@@ -1,6 +1,6 @@
 package search
 
-import common.Resource
+import yh.Resource
 import kotlin.jvm.internal.Lambda
 
 class ErrorMessageHandler(val viewModel: PublicationsSearchViewModel) : Lambda<Unit>(1),
@@ -11,6 +11,6 @@ class ErrorMessageHandler(val viewModel: PublicationsSearchViewModel) : Lambda<U
     override fun invoke(error: Throwable) {
         val localtResult = viewModel.articlesResult
         val errorMessage = error.message ?: ""
-        localtResult.setValue(Resource.Failure(errorMessage, false))
+        localtResult.setValue(Resource.Error(errorMessage, false))
     }
 }

@@ -2,29 +2,30 @@ package search
 
 import app.AppContainer
 import articles.Article
-import catalog.PublicationItem
+import pi.FeedItem as PublicationItem
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import com.newspaperdirect.pressreader.android.core.catalog.Newspaper
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilters
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
-import common.Resource
+import yh.Resource
 import catalog.cache.InvalidateConsumer
-import consumers.ParamsConsumer
-import disposables.CompositeDisposable
+import catalog.cache.FunctionConsumer as ParamsConsumer
+import zt.CompositeDisposable
 import kotlin.jvm.internal.FunctionAdapter
-import livedata.MediatorValue
-import livedata.ObservableValue
-import livedata.ValueObserver
+import androidx.lifecycle.MediatorLiveData as MediatorValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.Observer as ValueObserver
 import logging.AppLog
-import mainthread.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import mappers.FunctionMapper
 import observables.SubjectStream
-import observers.IssueSubscription
+import io.reactivex.rxjava3.disposables.Disposable as IssueSubscription
 import parsing.ArticleParser
-import reactive.ObservableSource
-import schedulers.WorkSchedulers
+import io.reactivex.rxjava3.core.Observable as ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
 import searchmodel.CatalogItem
 import searchmodel.SearchParams
 import service.ArticleSearch
@@ -32,8 +33,8 @@ import service.ResultCache
 import service.SearchSuggestions
 import service.SortOrder
 import sessions.ServiceSession
-import singles.MappedSource
-import subjects.EventSubject
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as MappedSource
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 
 /**
  * Holds search state for publications, articles and the catalog. Search params and query text each
@@ -50,10 +51,10 @@ class PublicationsSearchViewModel(
     val filterTrigger = CompositeDisposable()
     val resultCache = ResultCache()
     val pageSize = 18
-    val articleSearchSubject = EventSubject<SearchParams>()
-    val querySubject = EventSubject<String>()
-    var publicationsResult: Resource<List<PublicationItem>> = Resource.Idle()
-    var catalogResult: Resource<List<CatalogItem>> = Resource.Idle()
+    val articleSearchSubject = EventSubject.create<SearchParams>()
+    val querySubject = EventSubject.create<String>()
+    var publicationsResult: Resource<List<PublicationItem>> = Resource.Empty()
+    var catalogResult: Resource<List<CatalogItem>> = Resource.Empty()
     val startPage: Int = 1
     var articlesResult: ObservableValue<Resource<List<SearchSuggestions.Suggestion>>> = ObservableValue()
     val articlesLiveData = ObservableValue<Resource<ArticlesSearchResult>>()
@@ -74,14 +75,16 @@ class PublicationsSearchViewModel(
     var queryTokens: ArrayList<String>? = null
     var sortOrder = SortOrder.Relevance
     var queryText = ""
-    var filterLiveData: ObservableValue<*>
+        set(value) { field = value; querySubject.onNext(value) }
+    var filterLiveData: ObservableValue<Resource<PublicationsSearchResult>>
     var publicationsDisposable: IssueSubscription
     var catalogDisposable: IssueSubscription
+    val updateFeedTrigger = CompositeDisposable()
 
     init {
         publicationsSearchRepository.filter =
             NewspaperFilters.currentFilter()
-        articlesLiveData.setValue(Resource.Idle())
+        articlesLiveData.setValue(Resource.Empty())
         filterLiveData = publicationsSearchRepository.filterLiveData
 
         // Local results are republished here. When both the outer resource and its newspapers are
@@ -93,7 +96,7 @@ class PublicationsSearchViewModel(
 
                 if (resource is Resource.Success<*> && (resource.data as PublicationsSearchResult).newspapers is Resource.Success<*>) {
                     val success = resource
-                    val libItems = AppContainer.instance().myLibrary().items()
+                    val libItems = AppContainer.get().library().items()
                     val result = success.data as PublicationsSearchResult
                     // Keep only the newspapers that are in the user's library
                     val filteredNewspapers = (result.newspapers.data as List<Newspaper>?)
@@ -124,24 +127,66 @@ class PublicationsSearchViewModel(
         // The consumer runs on the main thread.
         publicationsDisposable =
             SubjectStream(articleSearchSubject).debounce(debounceMillis)
-                .subscribeOn(WorkSchedulers.computation)
+                .subscribeOn(WorkSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(ParamsConsumer(ApplyPublicationsSearch(this), 2)) as IssueSubscription
         // Query text is debounced the same way before the catalog consumer runs on the main
         // thread.
         catalogDisposable =
             SubjectStream(querySubject).debounce(debounceMillis)
-                .subscribeOn(WorkSchedulers.computation)
+                .subscribeOn(WorkSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(InvalidateConsumer(ApplyCatalog(this), 1)) as IssueSubscription
     }
+
+    /** Queues an article search; the debounced stream runs it through ApplyPublicationsSearch. */
+    fun searchArticles(params: SearchParams) {
+        searchArticleParams = params
+        articleSearchSubject.onNext(params)
+    }
+
+    /** Requests the page named by continuationToken and appends it to the articles shown. */
+    fun loadMoreArticles() {
+        val current = (articlesLiveData.value as? Resource.Success)?.data ?: return
+        val key = Resource.Loading(current)
+        articlesLiveData.value = key
+        articlesTrigger.add(
+            searchArticles(ServiceSession(searchArticleParams), searchArticleParams.limit, continuationToken, sortOrder)
+                .subscribe(SearchResultCallback(this, key, current.articles)::invoke, ArticlesErrorHandler(this, key)::invoke)
+        )
+    }
+
+    /** Loads the hub's interests into catalogResult and hands the result to callback. */
+    fun loadInterests(limit: Int, callback: (Resource<List<CatalogItem>>) -> Unit) {
+        updateFeedTrigger.add(interests(limit).subscribe(CatalogUpdateHandler(this, callback)::invoke, CatalogErrorHandler(this)::invoke))
+    }
+
+    /** Loads the feed (a header and the interests) into publicationsResult and hands it to callback. */
+    fun updateFeed(callback: (Resource<List<PublicationItem>>) -> Unit) {
+        updateFeedTrigger.add(
+            interests(pageSize).map { items -> items.map { PublicationItem.Interest(it.value) } }
+                .subscribe(SectionListUpdater(this, callback)::invoke, ErrorStateUpdater(this, callback)::invoke)
+        )
+    }
+
+    /** Sends the current query text through the catalog stream, so the hub gets its suggestions. */
+    fun prepare() {
+        querySubject.onNext(queryText)
+    }
+
+    private fun interests(limit: Int) =
+        ServiceRequest(AppContainer.get().getServiceManager().activeService(), "search/interests")
+            .apply { addParam("limit", limit.toString()) }.execute()
+            .s { json -> json.asJsonArray.map { CatalogItem(it.asJsonObject["value"].asString) } }
+            .subscribeOn(WorkSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
 
     /**
      * Each mapped response also updates continuationToken and queryTokens as a side effect.
      * Parsing runs on the io scheduler, and results are delivered on the main thread.
      */
     fun searchArticles(service: ServiceSession, page: Int, startPage: Int, sortType: SortOrder): ObservableSource<List<Article>> {
-        val source = ArticleSearch.search(service, page, startPage, sortType).toSource()
+        val source = ArticleSearch.search(service, page, startPage, sortType).toObservable()
         val mapper = FunctionMapper({ response: JsonElement ->
             val item: JsonObject = response.asJsonObject
             val articles: MutableList<Article> = ArrayList()
@@ -182,7 +227,7 @@ class PublicationsSearchViewModel(
                                 articles.add(deserialized)
                             }
                         } catch (e: Throwable) {
-                            val logger = AppLog.logger
+                            val logger = AppLog.LOGGER
                             logger.tag("SearchRepository")
                             logger.error(e)
                         }
@@ -192,7 +237,7 @@ class PublicationsSearchViewModel(
             articles
         }, 1)
         return MappedSource(source, mapper)
-            .subscribeOn(WorkSchedulers.io)
+            .subscribeOn(WorkSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
     }
 
@@ -202,8 +247,7 @@ class PublicationsSearchViewModel(
      */
     class FunctionAdapterObserver(val function: (Any?) -> Unit) : ValueObserver<Any?>,
         FunctionAdapter {
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun onChanged(o: Any?) {
             function.invoke(o)

@@ -1,6 +1,6 @@
 package search
 
-import common.Resource
+import yh.Resource
 import kotlin.jvm.internal.Lambda
 import service.SearchSuggestions
 

@@ -1,7 +1,7 @@
 package search
 
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
-import vp.FeedItem
+import articles.Article as FeedItem
 import yh.Resource
 
 class SearchResultCallback(
@@ -15,19 +15,19 @@ class SearchResultCallback(
 
         // Results are dropped unless the live data still holds this request's loading state, so an
         // older search cannot overwrite a newer one.
-        if (owner.articlesLiveData.d() == requestKey) {
+        if (owner.articlesLiveData.value == requestKey) {
             // Counted before merging, so the result can mark which articles were already shown.
             val previousArticlesCount = initialArticles.size
             val articles: MutableList<FeedItem> = ArrayList()
             articles.addAll(initialArticles)
             articles.addAll(owner.overflowArticles)
-            owner.appendArticles(
+            PublicationsSearchViewModel.appendArticles(owner,
                 articles,
                 foundArticles,
             )
             val searchText = owner.searchArticleParams.query.text
 
-            owner.articlesLiveData.k(
+            owner.articlesLiveData.setValue(
                 Resource.Success(
                     ArticlesSearchResult(
                         articles,

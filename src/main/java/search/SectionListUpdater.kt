@@ -1,6 +1,6 @@
 package search
 
-import pi.PublicationsListItem
+import pi.FeedItem as PublicationsListItem
 import yh.Resource
 
 class SectionListUpdater(

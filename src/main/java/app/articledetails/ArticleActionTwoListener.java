@@ -1,7 +1,7 @@
 package app.articledetails;
 
 import actions.ActionDialog;
-import model.Article;
+import articles.Article;
 
 public final class ArticleActionTwoListener implements ActionDialog.Listener {
     public final ArticleActionsPopup popup;

@@ -1,7 +1,7 @@
 package app.articledetails
 
-import actions.DelegatingConsumer
-import actions.ForwardingConsumer
+import catalog.cache.FunctionConsumer as DelegatingConsumer
+import catalog.cache.FunctionConsumer as ForwardingConsumer
 import actions.SettingsClickListener
 import android.app.Activity
 import android.app.Dialog
@@ -19,23 +19,23 @@ import app.AppContainer
 import app.ComponentHolder
 import articles.Article
 import articles.Publication
-import async.AsyncResult
-import asynccompletion.CompletionOf
-import asyncdisposable.DisposableBag
-import asyncfunction.Callbacks
-import asyncobserver.ActionObserver
-import asyncobserver.ConsumerObserver
-import asyncops.FlatMappedResult
-import asyncops.MappedResult
-import asyncops.PeekedResult
-import asyncscheduler.MainThread
+import io.reactivex.rxjava3.core.Single as AsyncResult
+import fu.k_2 as CompletionOf
+import zt.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
+import eu.f_2 as ActionObserver
+import eu.g_2 as ConsumerObserver
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as FlatMappedResult
+import io.reactivex.rxjava3.internal.operators.single.SingleMap as MappedResult
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess as PeekedResult
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThread
 import asyncui.ActivityScope
 import bookmarks.BookmarkHelper
 import bookmarks.Comment
 import bookmarks.PageSet
 import bookmarks.UserCollection
-import callbacks.ForwardingErrorConsumer
-import callbacks.PageSetLoader
+import catalog.cache.FunctionConsumer as ForwardingErrorConsumer
+import content.PageSetLoader
 import callbacks.PayloadMapper
 import callbacks.ViewCallback
 import collectionsave.PageSetSaveHandler
@@ -47,14 +47,14 @@ import com.newspaperdirect.manilatimes.R
 import com.newspaperdirect.pressreader.android.core.ActivityResults
 import com.newspaperdirect.pressreader.android.core.RouterFragment
 import com.newspaperdirect.pressreader.android.core.Service
-import com.newspaperdirect.pressreader.android.core.net.ApiRequest
-import com.newspaperdirect.pressreader.android.newspaperview.ErrorLogger
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest as ApiRequest
+import errors.ErrorLogger
 import com.newspaperdirect.pressreader.android.newspaperview.ScreenInfo
 import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import com.newspaperdirect.pressreader.android.view.CreatePageSetContextView
 import commentsui.CommentsLoadedConsumer
-import eventbus.AppEvents
+import bus.AppEventBus
 import eventhandlers.PopupEventConsumer
 import events.AuthorizationEvent
 import features.FeatureFlags
@@ -67,7 +67,7 @@ import pending.PendingActions
 import popup.BasePopupWindow
 import readingtools.FontSizeClickListener
 import readingtools.UserState
-import session.UserSession
+import user.UserSession
 import sharing.ArticleShareHandler
 import sharing.ForwardingFunction
 import sharing.ShareErrorHandler
@@ -76,7 +76,7 @@ import sharing.ShareResultHandler
 import smartmenu.PopupConfig
 import smartmenu.SmartPopupPresenter
 import smartmenu.SmartPopupView
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import usercollections.CollectionsRepository
 import votes.VoteClickListener
 import java.text.SimpleDateFormat
@@ -89,15 +89,15 @@ import kotlin.math.min
 class ArticleActionsPopup(
     context: Context,
     host: PopupOwner?,
-    var fallbackSource: Publication?,
-    var service: Service?,
+    @JvmField var fallbackSource: Publication?,
+    @JvmField var service: Service?,
     config: PopupConfig?
 ) : BasePopupWindow(ThemedContext(context, R.style.Theme_Pressreader_Base_DayNight)), SmartPopupView,
     ActivityResults.Listener {
 
     lateinit var featureFlags: FeatureFlags
 
-    var presenter: SmartPopupPresenter? = null
+    @JvmField var presenter: SmartPopupPresenter? = null
 
     val subscriptions = PendingActions()
 
@@ -105,21 +105,21 @@ class ArticleActionsPopup(
 
     var dateFormat: SimpleDateFormat
 
-    var collectionItems: ArrayList<UserCollection>? = null
+    @JvmField var collectionItems: ArrayList<UserCollection>? = null
 
     lateinit var collectionsRepo: CollectionsRepository
 
     var popupConfig: PopupConfig
 
-    var disposables: DisposableBag
+    @JvmField var disposables: DisposableBag
 
     var host: PopupOwner?
 
     var anchorView: View? = null
 
-    var extraJson: JsonElement? = null
+    @JvmField var extraJson: JsonElement? = null
 
-    val context: ThemedContext
+    @JvmField val context: ThemedContext
 
     init {
         // Injection must run first, because featureFlags and collectionsRepo are lateinit and
@@ -142,9 +142,9 @@ class ArticleActionsPopup(
 
         setOnDismissListener(PopupDismissListener(this))
         // Authorization events are delivered on the main thread to PopupEventConsumer.
-        AppEvents.shared
-            .stream(AuthorizationEvent::class.java)
-            .receiveOn(MainThread.scheduler()).consume(
+        AppEventBus
+            .listen(AuthorizationEvent::class.java)
+            .observeOn(MainThread.mainThread()).subscribe(
                 PopupEventConsumer(
                     this, 1
                 )
@@ -162,9 +162,9 @@ class ArticleActionsPopup(
             if (pageSetService != null && pageSetService.allowsGuests()) {
                 val shareManager = AppContainer.get().shareManager
                 val activity = RouterHelper.activityOf(context)
-                val loading = PageSetLoader.load(pageSet.service, pageSet.id).compose(ActivityScope(activity))
+                val loading = PageSetLoader.load(pageSet.id, pageSet.service).compose(ActivityScope(activity))
                 val mapper = ForwardingFunction(ShareMapper(shareManager, activity, pageSet), 0)
-                val shareResult = FlatMappedResult(loading, mapper).observeOn(MainThread.scheduler())
+                val shareResult = FlatMappedResult(loading, mapper).observeOn(MainThread.mainThread())
                 val observer = ConsumerObserver(
                     ForwardingConsumer(
                         ShareResultHandler(shareManager, activity), 2
@@ -172,7 +172,7 @@ class ArticleActionsPopup(
                         ShareErrorHandler.INSTANCE, 2
                     )
                 )
-                shareResult.subscribeObserver(observer)
+                shareResult.subscribe(observer)
                 return
             }
         }
@@ -197,9 +197,9 @@ class ArticleActionsPopup(
                         article,
                         source
                     ), 1
-                ), Callbacks.MISSING_ERROR_HANDLER
+                ), Callbacks.ON_ERROR_MISSING
             )
-            shareResult.subscribeObserver(observer)
+            shareResult.subscribe(observer)
         } else {
             // When the user is not signed in, the same share is queued to run again, and then
             // login is opened.
@@ -268,16 +268,16 @@ class ArticleActionsPopup(
                 val loading = AsyncResult.zip(
                     collectionsRepo.loadArticleCollections(service, article.getId()),
                     collectionsRepo.loadCollections(service),
-                    CollectionsZipper(this)
+                    CollectionsLoadFunction(this)
                 )
-                val completion = CompletionOf(loading).observeCompletionOn(MainThread.scheduler())
+                val completion = CompletionOf(loading).observeOn(MainThread.mainThread())
                 val observer = ActionObserver(CollectionsLoadedAction(this, article, menuItems, res))
-                completion.subscribeCompletion(observer)
+                completion.subscribe(observer)
                 disposables.add(observer)
             } else if (CollectionsRepository.isCached("collections_cache", 0L)) {
                 val loading = collectionsRepo.loadCollections(service)
-                val observer = ConsumerObserver(ViewCallback(this, 1), Callbacks.MISSING_ERROR_HANDLER)
-                loading.subscribeObserver(observer)
+                val observer = ConsumerObserver(ViewCallback(this, 1), Callbacks.ON_ERROR_MISSING)
+                loading.subscribe(observer)
                 disposables.add(observer)
             }
         }
@@ -293,8 +293,8 @@ class ArticleActionsPopup(
             // Page view is usable when signed in, or when the article's issue is already available
             // locally.
             item.enabled = (UserSession.isSignedIn()
-                    || AppContainer.get().localIssues()
-                .find(article.publication.getKey()) != null)
+                    || AppContainer.get().library()
+                .find(article.publication.getKey(), null) != null)
             menuItems.add(item)
         }
 
@@ -503,11 +503,11 @@ class ArticleActionsPopup(
             val articleId = article.getId()
             val request = ApiRequest(service, "social/get")
             request.addParam("id", articleId)
-            val response = request.asResult()
+            val response = request.execute()
             val mapped = MappedResult(response, PayloadMapper.INSTANCE)
             val peeked = PeekedResult(mapped, ViewCallback(articleId, 0))
             val observer = ConsumerObserver(SocialSuccessHandler.INSTANCE, SocialErrorHandler.INSTANCE)
-            peeked.subscribeObserver(observer)
+            peeked.subscribe(observer)
             disposables.add(observer)
         }
     }
@@ -586,7 +586,7 @@ class ArticleActionsPopup(
         commentsThreadView.editor.callback = commentsThreadView.editorCallback
         val threadDisposables = commentsThreadView.disposables
         val loading = commentsThreadView.repository.loadComments(threadService, article)
-            .observeOn(MainThread.scheduler())
+            .observeOn(MainThread.mainThread())
         val observer = ConsumerObserver(
             CommentsLoadedConsumer(
                 commentsThreadView,
@@ -595,7 +595,7 @@ class ArticleActionsPopup(
                 commentsThreadView, 2
             )
         )
-        loading.subscribeObserver(observer)
+        loading.subscribe(observer)
         // The load is tied to the thread view's disposables, not the popup's.
         threadDisposables.add(observer)
     }
@@ -705,7 +705,7 @@ class ArticleActionsPopup(
             && (!BookmarkHelper.canSave(service) && !UserState.isAuthenticated(service))
         ) {
             // Not signed in: keep the request and ask the user to log in
-            subscriptions.enqueue(SaveRetryAction(this, article, ids, pageSet))
+            subscriptions.enqueue(ArticleLoadTask(this, article, ids, pageSet))
             if (showLogin!!) {
                 val router = AppContainer.get().router()
                 val routerHost = RouterHelper.hosts.findHost(context)
@@ -752,15 +752,15 @@ class ArticleActionsPopup(
         } else if (article != null) {
             disposables.add(BookmarkHelper.bookmark(
                 service,
-                article, ArticleBookmarkCallback(
+                article, PostArticleEventAction(
                     article
                 )
-            ).subscribe(BookmarkSuccessHandler.INSTANCE, ErrorLogger.INSTANCE))
+            ).subscribe(NoOpAction.INSTANCE, ErrorLogger.INSTANCE))
         }
     }
 
     companion object {
         @JvmField
-        val NONE = 0
+        val DEFAULT_MODE = 0
     }
 }

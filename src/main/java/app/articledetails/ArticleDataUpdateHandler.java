@@ -4,25 +4,25 @@ import com.google.gson.JsonElement;
 
 import java.util.Set;
 
-import options.OptionsCallback;
+import bookmarks.PageSet;
 
 public final class ArticleDataUpdateHandler implements au.e_2 {
     public final ArticleActionsPopup popup;
     public final Set selected;
-    public final OptionsCallback callback;
+    public final PageSet callback;
 
     @Override
     public final void accept(Object obj) {
         ArticleActionsPopup articleActionsPopup = this.popup;
         Set set = this.selected;
-        OptionsCallback optionsCallback = this.callback;
+        PageSet optionsCallback = this.callback;
         // Path with no article: the loaded JSON becomes extraJson and the options dialog opens
         // without an article.
         articleActionsPopup.extraJson = (JsonElement) obj;
         articleActionsPopup.showOptionsDialog(null, set, optionsCallback, Boolean.FALSE);
     }
 
-    public ArticleDataUpdateHandler(ArticleActionsPopup articleActionsPopup, Set set, OptionsCallback optionsCallback) {
+    public ArticleDataUpdateHandler(ArticleActionsPopup articleActionsPopup, Set set, PageSet optionsCallback) {
         this.popup = articleActionsPopup;
         this.selected = set;
         this.callback = optionsCallback;

@@ -1,8 +1,8 @@
 package app.articledetails;
 
 import actions.ActionDialog;
-import core.AppContainer;
-import model.Article;
+import app.AppContainer;
+import articles.Article;
 import model.IssueInfo;
 import user.UserSession;
 
@@ -31,7 +31,7 @@ public final class ArticleDownloadListener implements ActionDialog.Listener {
             openPlans = false;
         }
         if (openPlans) {
-            AppContainer.get().getRouter().showSubscriptionPlans(articleActionsPopup.context);
+            AppContainer.get().router().showSubscriptionPlans(articleActionsPopup.context);
         } else {
             articleActionsPopup.presenter.handleDownload();
         }

@@ -2,8 +2,8 @@ package app.articledetails;
 
 import java.util.Set;
 
-import model.Article;
-import options.OptionsCallback;
+import articles.Article;
+import bookmarks.PageSet;
 
 /**
  * Loads collection data, then opens the options dialog. With an article it also loads that
@@ -13,18 +13,18 @@ public final class ArticleLoadTask implements Runnable {
     public final ArticleActionsPopup popup;
     public final Article article;
     public final Set selected;
-    public final OptionsCallback callback;
+    public final PageSet callback;
 
     @Override
     public final void run() {
         ArticleActionsPopup articleActionsPopup = this.popup;
         Article article = this.article;
         Set set = this.selected;
-        OptionsCallback optionsCallback = this.callback;
+        PageSet optionsCallback = this.callback;
         // Both loads are zipped. CollectionsUpdateFunction fills the items before
         // ArticleSelectionAction shows the dialog.
         if (article != null) {
-            zt.a_2 compositeDisposable = articleActionsPopup.disposables;
+            zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
             xt.u_2 zipped = xt.u_2.G(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
             xt.b_2 completable = new fu.k_2<>(zipped).p(yt.a_2.a());
             ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(articleActionsPopup, article, set, optionsCallback);
@@ -36,7 +36,7 @@ public final class ArticleLoadTask implements Runnable {
         }
         // Without an article only the collection list is loaded, and the dialog opens with no
         // article.
-        zt.a_2 compositeDisposable2 = articleActionsPopup.disposables;
+        zt.CompositeDisposable compositeDisposable2 = articleActionsPopup.disposables;
         xt.u_2 single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).t(yt.a_2.a());
         ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(articleActionsPopup, set, optionsCallback);
         cu.a_2.m errorConsumer = cu.a_2.e;
@@ -45,7 +45,7 @@ public final class ArticleLoadTask implements Runnable {
         compositeDisposable2.a(singleObserver);
     }
 
-    public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set set, OptionsCallback optionsCallback) {
+    public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set set, PageSet optionsCallback) {
         this.popup = articleActionsPopup;
         this.article = article;
         this.selected = set;

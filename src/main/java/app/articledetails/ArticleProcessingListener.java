@@ -7,8 +7,8 @@ import android.content.Context;
 import com.newspaperdirect.manilatimes.R;
 
 import actions.ActionDialog;
-import core.AppContainer;
-import model.Article;
+import app.AppContainer;
+import articles.Article;
 import services.ArticleRequests;
 
 public final class ArticleProcessingListener implements ActionDialog.Listener {
@@ -26,7 +26,7 @@ public final class ArticleProcessingListener implements ActionDialog.Listener {
         show.show();
         // The article must be non-null, since it is tracked here and its id is read below.
         AppContainer.get().articleTracker.trackArticle(article);
-        zt.a_2 compositeDisposable = articleActionsPopup.disposables;
+        zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
         xt.b_2 completable = ArticleRequests.submit(articleActionsPopup.service, article.getId()).p(yt.a_2.a());
         DismissDialogsAction dismissDialogsAction = new DismissDialogsAction(articleActionsPopup, show);
         eu.f_2 completableObserver = new eu.f_2(dismissDialogsAction);

@@ -2,28 +2,28 @@ package app.articledetails;
 
 import java.util.Set;
 
-import model.Article;
-import options.OptionsCallback;
+import articles.Article;
+import bookmarks.PageSet;
 
 public final class ArticleSelectionAction implements au.a_2 {
     public final ArticleActionsPopup popup;
     public final Article article;
     public final Set selected;
-    public final OptionsCallback callback;
+    public final PageSet callback;
 
     @Override
     public final void run() {
         ArticleActionsPopup articleActionsPopup = this.popup;
         Article article = this.article;
         Set set = this.selected;
-        OptionsCallback optionsCallback = this.callback;
+        PageSet optionsCallback = this.callback;
         // Runs after both zipped loads complete, so collectionItems is already filled for this
         // article.
         article.setCollections(articleActionsPopup.collectionItems);
         articleActionsPopup.showOptionsDialog(article, set, optionsCallback, Boolean.FALSE);
     }
 
-    public ArticleSelectionAction(ArticleActionsPopup articleActionsPopup, Article article, Set set, OptionsCallback optionsCallback) {
+    public ArticleSelectionAction(ArticleActionsPopup articleActionsPopup, Article article, Set set, PageSet optionsCallback) {
         this.popup = articleActionsPopup;
         this.article = article;
         this.selected = set;

@@ -3,7 +3,7 @@ package app.articledetails;
 import com.newspaperdirect.pressreader.android.reading.nativeflow.dialog.ArticleShareDialog;
 
 import actions.ActionDialog;
-import model.Article;
+import articles.Article;
 
 public final class ArticleShareDialogListener implements ActionDialog.Listener {
     public final ArticleActionsPopup popup;

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import common.Resource;
+import yh.Resource;
 import translation.TranslationRepository;
 
 /**

@@ -3,7 +3,7 @@ package app.articledetails;
 import com.newspaperdirect.pressreader.android.core.GetIssuesResponse;
 import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import common.PurchaseFlow;
+import purchase.PurchaseFlow;
 
 public final class IssuesResponseCallback implements PurchaseFlow.IssuesCallback {
     public final ArticleDetailsView view;

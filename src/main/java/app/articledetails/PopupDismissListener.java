@@ -2,7 +2,7 @@ package app.articledetails;
 
 import android.widget.PopupWindow;
 
-import menu.ArticlePresenter;
+import smartmenu.SmartPopupPresenter;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final ArticleActionsPopup popup;
@@ -10,11 +10,11 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         ArticleActionsPopup articleActionsPopup = this.popup;
-        ArticlePresenter articlePresenter = articleActionsPopup.presenter;
+        SmartPopupPresenter articlePresenter = articleActionsPopup.presenter;
         if (articlePresenter != null) {
             articlePresenter.onPopupDismissed();
         }
-        zt.a_2 compositeDisposable = articleActionsPopup.disposables;
+        zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
         if (compositeDisposable != null) {
             compositeDisposable.d();
         }

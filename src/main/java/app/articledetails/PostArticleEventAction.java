@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import bus.AppEventBus;
 import events.ArticleUpdatedEvent;
-import model.Article;
+import articles.Article;
 
 /**
  * Posts an ArticleUpdatedEvent for the held article and always returns null.

@@ -14,8 +14,8 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import common.Resource;
-import model.Article;
+import yh.Resource;
+import articles.Article;
 import model.ArticleItem;
 import translation.TranslationRepository;
 import utils.DateFormats;

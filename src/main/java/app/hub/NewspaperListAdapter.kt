@@ -5,7 +5,7 @@ import app.library.BookCatalog
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
 import com.newspaperdirect.pressreader.android.publications.adapter.BaseNewspaperAdapter
 import topics.Topics
-import zt.a_2
+import zt.CompositeDisposable as a_2
 
 /**
  * Passes every argument to BaseNewspaperAdapter unchanged. bookCatalog and topics default to null

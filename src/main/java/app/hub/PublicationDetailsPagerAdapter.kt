@@ -8,8 +8,8 @@ import com.newspaperdirect.manilatimes.R
 import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem
 import com.newspaperdirect.pressreader.android.publications.model.HubItem
 import com.newspaperdirect.pressreader.android.publications.view.PublicationDetailsView
-import u4.g_2
-import ui.FragmentHost
+import androidx.lifecycle.LifecycleOwner as g_2
+import routing.FragmentHost
 import v5.a_2
 
 class PublicationDetailsPagerAdapter(
@@ -53,7 +53,7 @@ class PublicationDetailsPagerAdapter(
         val titleResId = when (pageTypes[position]) {
             PageType.IssueDate -> {
                 // A missing publication or an unlisted type falls back to the newspapers title.
-                when (viewModel.publication.d()?.type) {
+                when (viewModel.publication.value?.type) {
                     CatalogItem.Type.Magazine -> R.string.magazines
                     CatalogItem.Type.Book -> R.string.books
                     else -> R.string.newspapers
@@ -86,7 +86,7 @@ class PublicationDetailsPagerAdapter(
                     supplementsView = createDetailsView()
                     // Supplements and editions are bound only at first creation, from the value
                     // present then; a null value leaves the view unbound.
-                    viewModel.supplements.d()?.let {
+                    viewModel.supplements.value?.let {
                         supplementsView?.bind(it, viewLifecycleOwner, viewModel,
                                 false, true)
                     }
@@ -99,7 +99,7 @@ class PublicationDetailsPagerAdapter(
             PageType.EditionsView -> {
                 if (editionsView == null) {
                     editionsView = createDetailsView()
-                    viewModel.editions.d()?.let {
+                    viewModel.editions.value?.let {
                         editionsView?.bind(it, viewLifecycleOwner, viewModel,
                                 false, true,false, true)
                     }

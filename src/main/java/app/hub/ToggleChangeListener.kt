@@ -15,11 +15,11 @@ class ToggleChangeListener(
         // While the flag is set, changes made from code are ignored, so syncing the switch to
         // state never starts a purchase update.
         if (!isProgrammaticChange.element) {
-            val listSnapshot = viewModel.supplements.d()
+            val listSnapshot = viewModel.supplements.value
             val isEmpty = listSnapshot.isNullOrEmpty()
             // Updating is flagged before the params check, so it is already set when params are
             // null.
-            viewModel.isUpdating.l(true)
+            viewModel.isUpdating.value = true
 
             val requestParams = viewModel.purchaseParams
             if (requestParams == null) {

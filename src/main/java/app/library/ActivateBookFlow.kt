@@ -6,7 +6,7 @@ import com.newspaperdirect.pressreader.android.core.RouterFragment
 
 import access.AccessState
 import books.BookState
-import zt.a_2
+import zt.CompositeDisposable as a_2
 
 class ActivateBookFlow(
     private val bookState: BookState,

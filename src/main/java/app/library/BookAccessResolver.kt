@@ -53,7 +53,7 @@ class BookAccessResolver(
                     bookState,
                     null
                 )
-                    .u(RenewBookStep(catalog, bookState))
+                    .n(LoadBookLicense(catalog, bookState))
             }
             (bookState.book?.content?.id?.let { current -> bookWithContent.content?.id?.let { current != it } } ?: false) -> {
                 // DeferredBookTask kind 0 clears the stored download. ReloadLicenseAction then
@@ -65,7 +65,7 @@ class BookAccessResolver(
                         0
                     )
                 )
-                    .n(ReloadLicenseAction(catalog, bookState, license))
+                    .s { Unit }.n(ReloadLicenseAction(catalog, bookState, license))
             }
             else -> {
                 catalog.loadLicense(bookState)

@@ -4,7 +4,7 @@ import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Boo
 
 import app.library.BookCatalog.LicenseResult
 import books.BookState
-import di.AppContainer
+import app.AppContainer
 import documents.DocumentIdResolver
 import xt.u_2
 
@@ -29,8 +29,8 @@ class BookSaver(
             catalog.applyLicense(it, license, forceSync)
             catalog.refreshState(it)
             // Only new states get an id here; existing ones keep theirs.
-            it.documentId = DocumentIdResolver.createId(it)
-            AppContainer.get().libraryItems().add(it, false)
+            it.documentId = DocumentIdResolver.resolve(it)
+            AppContainer.get().library().add(it, false)
         }
 
         return u_2.r(bookState).s(PairWithLicense(result))

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import subscriptions.DisposableUtils;
 
-import subscribers.IssueSubscription;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Cancelling the progress dialog cancels the pending issue request. Nothing happens if no request
@@ -19,7 +19,7 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        IssueSubscription subscription = this.owner.subscription;
+        Disposable subscription = this.owner.subscription;
         if (subscription != null) {
             DisposableUtils.cancel(subscription);
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.newspaperdirect.pressreader.android.core.RouterFragment
 
 import bindings.OptionsBinding
-import di.AppContainer
+import app.AppContainer
 import fragments.BaseFragment
 import options.OptionsFragment
 

@@ -2,7 +2,7 @@ package app.library;
 
 import android.content.DialogInterface;
 
-import dialogs.DialogHelper;
+import com.newspaperdirect.pressreader.android.core.DialogHelper;
 
 /**
  * Every kind dismisses the dialog. Any kind other than 0 first reads DialogHelper.Companion, which

@@ -1,8 +1,8 @@
 package app.library;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import applog.AppLog;
+import logging.AppLog;
 
 public final class ErrorLogger implements Consumer {
     /**

@@ -6,9 +6,9 @@ import com.newspaperdirect.pressreader.android.core.Service;
 import java.util.Date;
 
 import routing.FragmentHost;
-import routing.RouterHelper;
+import navigation.RouterHelper;
 
-import container.AppContainer;
+import app.AppContainer;
 
 import host.HostActivity;
 
@@ -34,7 +34,7 @@ public final class IssueDownloadHandler implements PurchaseFlow.CompletionListen
     public final void onOrderComplete(boolean z) {
         // On failure nothing opens, but the user-info check below still runs.
         if (z) {
-            this.downloader.openIssue(this.catalogItem.id, this.catalogItem.title, this.issueDate, this.service);
+            this.downloader.openIssue(this.catalogItem, this.issueDate, this.service, 1, true, false, false);
         }
         // The flag is cleared before showing, so it is acted on once. It is cleared even when the
         // activity is not a FragmentHost.
@@ -43,7 +43,7 @@ public final class IssueDownloadHandler implements PurchaseFlow.CompletionListen
             HostActivity activity = this.downloader.activity;
             if (activity instanceof FragmentHost) {
                 RouterFragment fragment = RouterHelper.getRouterFragment(activity);
-                AppContainer.get().navigation().showFragment(fragment);
+                AppContainer.get().router().showFragment(fragment);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.library;
 
 import logging.AppLog;
-import repository.LibraryItem;
+import storage.LibraryItem;
 
 public final class IssueHolder implements Cloneable {
 
@@ -19,7 +19,7 @@ public final class IssueHolder implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            AppLog.log(e);
+            AppLog.error(e);
             return null;
         }
     }

@@ -4,11 +4,11 @@ import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem;
 import com.newspaperdirect.pressreader.android.mylibrary.NewspaperInfo;
 
 import common.NullableValue;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Date;
 
-import container.AppContainer;
+import app.AppContainer;
 import host.HostActivity;
 
 /**
@@ -25,21 +25,21 @@ public final class IssueOpenCallback implements Consumer{
     public final void accept(Object p1) {
         CatalogItem catalogItem = (CatalogItem) ((NullableValue) p1).value;
         if (catalogItem != null) {
-            Date date = this.info.date;
+            Date date = this.info.issueDate;
             // A missing date falls back to the catalog's latest issue. It is written back into
             // info, so the completion handler sees the same date.
             if (date == null) {
                 date = catalogItem.latestIssueDate;
             }
 
-            this.info.date = date;
+            this.info.issueDate = date;
             // The controller is fully configured, including its completion handler, before
             // startFetch() runs.
-            PurchaseIssueController controller = AppContainer.instance().purchaseController(this.activity);
+            PurchaseIssueController controller = AppContainer.get().purchaseController(this.activity);
             controller.publicationId = catalogItem.id;
             controller.applyOptions(this.options);
-            controller.date = this.info.date;
-            controller.service = AppContainer.instance().services().findByName(this.info.serviceName);
+            controller.issueDate = this.info.issueDate;
+            controller.service = AppContainer.get().getServiceManager().getServiceByName(this.info.serviceName);
             controller.completionCallback = new OpenAfterPurchaseHandler(catalogItem, this.options, this.activity, this.info, this.onDone);
             controller.startFetch();
         }

@@ -8,28 +8,28 @@ import java.util.Date;
 
 import storage.LibraryItem;
 
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import featured.FeaturedDocument;
 
 import documents.DocumentIdResolver;
 
-import applog.AppLog;
+import logging.AppLog;
 
-import container.AppContainer;
+import app.AppContainer;
 
 import host.HostActivity;
 
 import purchase.DocumentLauncher;
 import purchase.PurchaseConfig;
 
-import rx.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
-import rxandroid.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import functionsinternal.Handlers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import disposables.CompositeDisposable;
+import zt.CompositeDisposable;
 
 /**
  * disposables tracks catalog loads started by openNewspaperWithOptions, so dispose() can cancel
@@ -46,7 +46,7 @@ public final class LibraryOpener {
         LibraryItem item = AppContainer.get().library().findByKey("doc_id_" + document.id);
         if (item == null || item.deleted || item.placeholder) {
             item = new FeaturedDocument(document);
-            item.itemType = com.newspaperdirect.pressreader.android.core.catalog.CatalogItem.ItemType.Document;
+            item.itemType = com.newspaperdirect.pressreader.android.core.catalog.CatalogItem.Type.Document;
             item.documentId = DocumentIdResolver.resolve(item);
             AppContainer.get().library().add(item, false);
         }
@@ -93,7 +93,7 @@ public final class LibraryOpener {
     public static void openFeaturedDocument(HostActivity activity, com.newspaperdirect.pressreader.android.publications.featured.data.model.FeaturedContent.Document featuredDoc) {
         LibraryItem featuredDocument = LibraryOpener.getOrCreateDocument(featuredDoc);
         featuredDocument.setPinned(false);
-        activity.startActivity(AppContainer.get().navigation().createReaderIntent(featuredDocument));
+        activity.startActivity(AppContainer.get().router().createReaderIntent(featuredDocument));
     }
 
     /**
@@ -132,12 +132,12 @@ public final class LibraryOpener {
             }
         }
         // Not in the library yet: load the newspaper from the catalog first
-        ObservableSource newspaperSource = AppContainer.get().catalog().loadNewspaper(publication.newspaperId).observeOn(UiSchedulers.main());
+        Single newspaperSource = AppContainer.get().catalog().loadNewspaper(publication.newspaperId).observeOn(AndroidSchedulers.mainThread());
         IssueOpenCallback callback = new IssueOpenCallback(publication, activity, options, runnable);
-        Handlers.ErrorHandler errorHandler = Handlers.ON_ERROR;
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
         // Results arrive on the main thread, and the observer is tracked so dispose() can cancel
         // it.
-        CallbackObserver observer = new CallbackObserver<>(callback, errorHandler);
+        eu.g_2 observer = new eu.g_2<>(callback, errorHandler);
         newspaperSource.subscribe(observer);
         LibraryOpener.disposables.add(observer);
     }

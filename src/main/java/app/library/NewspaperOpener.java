@@ -10,21 +10,20 @@ import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem;
 import com.newspaperdirect.pressreader.android.mylibrary.NewspaperInfo;
 
 import binder.ServiceBinder;
-import bus.EventBus;
+import bus.AppEventBus;
 import collections.SizedCache;
 import common.SharedEventConsumer;
-import container.AppContainer;
-import content.PageErrorLogger;
-import disposal.DisposableUtils;
+import app.AppContainer;
+import subscriptions.DisposableUtils;
 import handlers.SharedCatalogConsumer;
 import host.HostActivity;
 import logging.AppLog;
 import pages.Page;
-import repository.DocumentRepository;
-import repository.LibraryItem;
-import routing.RouterHelper;
-import schedulers.UiSchedulers;
-import subscription.IssueSubscription;
+import storage.DocumentRepository;
+import storage.LibraryItem;
+import navigation.RouterHelper;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import tasks.IssueAction;
 
 import java.lang.ref.WeakReference;
@@ -40,9 +39,9 @@ public class NewspaperOpener {
 
     public ServiceBinder serviceBinder;
     public HostActivity activity;
-    public IssueSubscription catalogSubscription;
+    public Disposable catalogSubscription;
     public IssueCache cache;
-    public IssueSubscription issueSubscription;
+    public Disposable issueSubscription;
 
     public NewspaperOpener(HostActivity activity) {
         super();
@@ -55,12 +54,12 @@ public class NewspaperOpener {
         serviceBinder.callback = cache;
         serviceBinder.bind();
 
-        issueSubscription = (IssueSubscription) EventBus.instance.observe(DocumentRepository.IssueEvent.class)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new SharedEventConsumer(this, 2), PageErrorLogger.errorLogger);
+        issueSubscription = AppEventBus.INSTANCE.listen(DocumentRepository.IssueEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SharedEventConsumer(this, 2), ErrorLogger.errorLogger);
 
-        catalogSubscription = (IssueSubscription) EventBus.instance.observe(DocumentRepository.CatalogEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+        catalogSubscription = AppEventBus.INSTANCE.listen(DocumentRepository.CatalogEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SharedCatalogConsumer(this, 6), ErrorLogger.errorLogger);
     }
 
@@ -83,7 +82,7 @@ public class NewspaperOpener {
         LibraryItem issue = null;
 
         if (date != null) {
-            issue = AppContainer.instance().libraryRepository().findIssue(catalogItem.id, date);
+            issue = AppContainer.get().library().find(catalogItem.id, date);
         }
 
         // An issue already known locally is handled in place instead of being opened
@@ -109,7 +108,7 @@ public class NewspaperOpener {
 
         NewspaperInfo info = new NewspaperInfo();
         info.newspaperId = catalogItem.id;
-        info.date = date;
+        info.issueDate = date;
         info.serviceName = service != null ? service.getName() : null;
         info.title = catalogItem.getTitle();
 
@@ -128,7 +127,7 @@ public class NewspaperOpener {
         RouterFragment dummy = RouterHelper.getRouterFragment(this.activity);
         // Formats with Locale.US so the eight yyyyMMdd digits stay ASCII on any device locale.
         // service must not be null.
-        AppContainer.instance().navigator().openIssueByDate(dummy, newspaperId, sku, new SimpleDateFormat("yyyyMMdd", Locale.US).format(lastDate), service.getName());
+        AppContainer.get().router().openIssueByDate(dummy, newspaperId, sku, new SimpleDateFormat("yyyyMMdd", Locale.US).format(lastDate), service.getName());
     }
 
     public void onDetach() {
@@ -162,14 +161,14 @@ public class NewspaperOpener {
                         message.replyTo = serviceBinder.replyMessenger;
                         serviceBinder.serviceMessenger.send(message);
                     } catch (RemoteException e) {
-                        AppLog.log(e);
+                        AppLog.error(e);
                     }
                 }
                 // Unbind failures are only logged, so bound is still reset and the binder dropped.
                 try {
                     serviceBinder.context.unbindService(serviceBinder.connection);
                 } catch (Exception e) {
-                    AppLog.log(e);
+                    AppLog.error(e);
                 }
                 serviceBinder.bound = false;
             }

@@ -4,11 +4,11 @@ import com.newspaperdirect.pressreader.android.core.RouterFragment;
 import com.newspaperdirect.pressreader.android.mylibrary.NewspaperInfo;
 
 import routing.FragmentHost;
-import routing.RouterHelper;
+import navigation.RouterHelper;
 
-import applog.AppLog;
+import logging.AppLog;
 
-import container.AppContainer;
+import app.AppContainer;
 
 import host.HostActivity;
 
@@ -53,7 +53,7 @@ public final class OpenAfterPurchaseHandler implements PurchaseFlow.CompletionLi
             AppContainer.get().settings().setRequestUserInfo(false);
             if (this.activity instanceof FragmentHost) {
                 RouterFragment fragment = RouterHelper.getRouterFragment(this.activity);
-                AppContainer.get().navigation().showFragment(fragment);
+                AppContainer.get().router().showFragment(fragment);
             }
         }
     }

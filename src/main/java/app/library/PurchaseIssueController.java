@@ -16,7 +16,7 @@ import java.util.Date;
 import storage.DocumentRepository;
 import storage.LibraryItem;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import inject.LazyProvider;
 
@@ -25,19 +25,19 @@ import requests.RequestObservable;
 import host.HostActivity;
 import host.ReloadHandler;
 
-import subscribers.IssueSubscription;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import callbacks.CallbackRunnable;
 
-import routing.RouterHelper;
+import navigation.RouterHelper;
 
 import billing.PurchaseInfo;
 
 import purchase.PurchaseFlow;
 
-import rxandroid.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
+import zt.CompositeDisposable;
 
 /**
  * Keeps the state for fetching or buying one issue. applyOptions sets it and startFetch copies it
@@ -53,7 +53,7 @@ public final class PurchaseIssueController {
     public CompositeDisposable disposables = new CompositeDisposable();
     public PurchaseFlow.CompletionListener listener;
     public PurchaseFlow.RequestParams issueRequest;
-    public IssueSubscription subscription;
+    public Disposable subscription;
 
     public ProgressDialog progressDialog;
 
@@ -148,19 +148,19 @@ public final class PurchaseIssueController {
             fetchController.purchaseInfo = new PurchaseInfo((String)purchase.c().get(0), this.purchase.a());
         }
         final PurchaseFlow fetcher2 = this.fetcher;
-        // Issue lists go to fragmentFactory. onShowIssues shows them, and onOpenIssues opens them
+        // Issue lists go to fragmentFactory. onPurchaseRequired shows them, and onIssuesReady opens them
         // in the router fragment with false.
         fetcher2.issuesCallback = new PurchaseFlow.IssuesCallback() {
             @Override
-            public final void onShowIssues(final GetIssuesResponse getIssuesResponse) {
+            public final void onPurchaseRequired(final GetIssuesResponse getIssuesResponse) {
                 final PurchaseIssueController controller = PurchaseIssueController.this;
-                controller.fragmentFactory.showIssues(controller.activity, getIssuesResponse);
+                controller.fragmentFactory.showIssuePurchase(controller.activity, getIssuesResponse);
             }
             
             @Override
-            public final void onOpenIssues(final GetIssuesResponse getIssuesResponse) {
+            public final void onIssuesReady(final GetIssuesResponse getIssuesResponse) {
                 final PurchaseIssueController controller = PurchaseIssueController.this;
-                controller.fragmentFactory.openIssues(RouterHelper.getRouterFragment(controller.activity), getIssuesResponse, false);
+                controller.fragmentFactory.showPurchaseOptions(RouterHelper.getRouterFragment(controller.activity), getIssuesResponse, false);
             }
         };
         // onFinished is assigned after the callbacks so the flow is fully wired before start().
@@ -188,8 +188,8 @@ public final class PurchaseIssueController {
                 }
                 // Results come back on the main thread, and errors go to OpenErrorHandler, which
                 // closes the dialog and reports completion.
-                subscription = (IssueSubscription) RequestObservable.create()
-                    .observeOn(UiSchedulers.main())
+                subscription = RequestObservable.create()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReloadHandler(this, 1), new OpenErrorHandler(this, callback, activity, newspaperRequired));
                 listener = callback;
                 issueRequest = request;

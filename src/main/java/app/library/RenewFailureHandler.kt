@@ -16,7 +16,7 @@ class RenewFailureHandler(
         // the original cause.
         bookState.renewFailed = true
         DocumentIdResolver.save(bookState)
-        AppEventBus.instance.post(LibraryItemEvents.RenewFailed())
+        AppEventBus.post(LibraryItemEvents.RenewFailed())
         return u_2.m(
             RenewBookFailedException()
         )

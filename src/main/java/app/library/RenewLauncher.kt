@@ -4,7 +4,7 @@ import android.app.Activity
 
 import app.library.BookCatalog.BookWithLicense
 import books.BookState
-import di.AppContainer
+import app.AppContainer
 
 class RenewLauncher(
     private val bookState: BookState,

@@ -4,11 +4,11 @@ import java.util.List;
 
 import functions.Mapper;
 
-import helpers.MessageFormatter;
+import util.MessageFormatter;
 
 import kotlin.jvm.functions.Function1;
 
-import rx.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import mappers.ListMapper;
 
@@ -27,7 +27,7 @@ public final class ResultMapper implements Mapper {
             return (LibraryController.State) MessageFormatter.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
         }
 
-        return ObservableSource.just(((ListMapper) this.source).map((List) obj));
+        return Observable.just(((ListMapper) this.source).map((List) obj));
     }
 
     /**

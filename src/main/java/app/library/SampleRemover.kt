@@ -27,7 +27,7 @@ class SampleRemover(
                 DocumentIdResolver.delete(item.documentId, item.contentPath())
                 item.isSample = false
                 DocumentIdResolver.save(item)
-                AppEventBus.instance.post(
+                AppEventBus.post(
                     LibraryItemEvent(
                         item,
                         LibraryItemEvent.Type.SAMPLE_REMOVED

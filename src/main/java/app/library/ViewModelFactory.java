@@ -1,6 +1,6 @@
 package app.library;
 
-import com.newspaperdirect.pressreader.android.core.ServicesManager;
+import com.newspaperdirect.pressreader.android.core.ServiceManager;
 
 import factories.ComponentFactory;
 import prefs.Preferences;
@@ -8,9 +8,9 @@ import providers.ValueProvider;
 
 public final class ViewModelFactory implements ComponentFactory {
     public final ValueProvider<Preferences> settingsProvider;
-    public final ValueProvider<ServicesManager> serviceProvider;
+    public final ValueProvider<ServiceManager> serviceProvider;
 
-    public ViewModelFactory(ValueProvider<Preferences> settingsProvider, ValueProvider<ServicesManager> serviceProvider) {
+    public ViewModelFactory(ValueProvider<Preferences> settingsProvider, ValueProvider<ServiceManager> serviceProvider) {
         this.settingsProvider = settingsProvider;
         this.serviceProvider = serviceProvider;
     }

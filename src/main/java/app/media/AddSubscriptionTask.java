@@ -9,7 +9,7 @@ import java.util.List;
 
 import entries.SubscriptionEntry;
 
-import helpers.MessageFormatter;
+import util.MessageFormatter;
 
 import common.BundleUtils;
 

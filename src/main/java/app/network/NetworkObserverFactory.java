@@ -20,7 +20,7 @@ public final class NetworkObserverFactory {
         // Any result other than 0 (granted) counts as no permission.
         if (connectivityManager == null || SystemServices.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != 0) {
             if (diagnosticLog != null && diagnosticLog.getLevel() <= Log.WARN) {
-                diagnosticLog.log();
+                diagnosticLog.log("NetworkObserver", Log.WARN, "Unable to register network observer.", null);
             }
             return new NoOpNetworkObserver();
         }

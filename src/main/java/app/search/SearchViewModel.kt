@@ -17,11 +17,11 @@ import com.newspaperdirect.pressreader.android.publications.adapter.Publications
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import gj.AppConfiguration
-import hr.Interest
-import hr.SearchArticleParams
+import gj.AppConfig as AppConfiguration
+import searchmodel.CatalogItem as Interest
+import searchmodel.SearchParams as SearchArticleParams
 import java.util.concurrent.TimeUnit
-import jl.AppContainer
+import app.AppContainer
 import n7.SearchQuery
 import pi.FeedItem
 import qi.BooksRepository
@@ -276,7 +276,7 @@ class SearchViewModel(
         }
 
         if (interestsAvailable) {
-            val service: Service? = AppContainer.getInstance().serviceManager().activeService()
+            val service: Service? = AppContainer.get().getServiceManager().activeService()
             if (service != null) {
                 interestSearcher = InterestSearcher(service)
             }
@@ -324,7 +324,7 @@ class SearchViewModel(
         if (showAllResults) {
             searchRepository.localPublicationsSearchRepository.let { localSearch ->
                 localSearch.filter = NewspaperFilter(NewspaperFilter.Mode.Downloaded,
-                        AppContainer.getInstance().context.getString(R.string.downloaded), NewspaperFilter.Sort.Title)
+                        AppContainer.get().context.getString(R.string.downloaded), NewspaperFilter.Sort.Title)
                 localSearch.search(query)
             }
         }
@@ -370,7 +370,7 @@ class SearchViewModel(
         interests.value = interests.value.toLoading()
         searchRepository.loadInterests(pageSize) { result ->
             if (result.data != null) {
-                interests.value = Resource.Success(result.data, false)
+                interests.value = Resource.Success(result.data!!, false)
             } else if (result is Resource.Loading) {
                 interests.value = interests.value.toLoading()
             } else if (result is Resource.Error) {
@@ -380,12 +380,12 @@ class SearchViewModel(
         }
     }
 
-    val searchDisposable = zt.a_2()
-    val interestDisposable = zt.a_2()
+    val searchDisposable = zt.CompositeDisposable()
+    val interestDisposable = zt.CompositeDisposable()
 
     fun updateFeed(l: Resource<List<FeedItem>>) {
         if (l.data != null) {
-            feedItems.value = Resource.Success(l.data, false)
+            feedItems.value = Resource.Success(l.data!!, false)
         } else if (l is Resource.Loading) {
             feedItems.value = feedItems.value.toLoading()
         } else if (l is Resource.Error) {
@@ -424,7 +424,7 @@ class SearchViewModel(
         }
     }
 
-    val bookDisposable = zt.a_2()
+    val bookDisposable = zt.CompositeDisposable()
 
     fun searchBooks(query: String) {
         // Resets paging so a new query starts from its first page.

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import bus.AppEventBus;
-import core.AppContainer;
+import app.AppContainer;
 import events.TrialNotEligibleEvent;
 import utils.Quadruple;
 import utils.TextTemplate;
@@ -116,6 +116,9 @@ public final class TrialEligibilityHandler implements au.e_2 {
             builder3.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new TrialCancelClickListener(presenter, 0));
             builder3.setOnCancelListener(new ConfirmationCancelListener(presenter));
             builder3.show();
+        }
+        else {
+            new StartTrialClickListener(presenter, subscription, trialEligibilityResponse).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
         }
     }
 

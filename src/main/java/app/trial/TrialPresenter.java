@@ -14,8 +14,8 @@ import account.SessionManager;
 import account.TrialManager;
 import bus.AppEventBus;
 import callbacks.EventCallback;
-import core.AppContainer;
-import core.ComponentHolder;
+import app.AppContainer;
+import app.ComponentHolder;
 import events.AccountUpdatedEvent;
 import events.TrialActivatedEvent;
 import navigation.RouterHelper;
@@ -28,7 +28,7 @@ import services.AccountService;
  * which dispose() clears.
  */
 public final class TrialPresenter {
-    public zt.a_2 disposables = new zt.a_2();
+    public zt.CompositeDisposable disposables = new zt.CompositeDisposable();
     public final Activity activity;
     @Inject
     public AccountService accountService;
@@ -42,7 +42,7 @@ public final class TrialPresenter {
         Objects.requireNonNull(AppContainer.get());
         ComponentHolder.component.inject(this);
         this.activity = activity;
-        this.purchaseManager = AppContainer.get().getRouter();
+        this.purchaseManager = AppContainer.get().router();
         // Both event subscriptions are held in disposables until dispose() is called.
         this.disposables.a(AppEventBus.INSTANCE.listen(TrialActivatedEvent.class).j(yt.a_2.a()).k(new EventReaction(this, 2)));
         this.disposables.a(AppEventBus.INSTANCE.listen(AccountUpdatedEvent.class).j(yt.a_2.a()).k(new EventCallback(this, 4)));
@@ -62,7 +62,7 @@ public final class TrialPresenter {
         // With no service or an anonymous one, purchase options are shown instead of the
         // eligibility check.
         if (service == null || service.isAnonymous()) {
-            this.purchaseManager.showPurchaseOptions(RouterHelper.routeContextOf(this.activity), null, true);
+            this.purchaseManager.showPurchaseOptions(RouterHelper.getRouterFragment(this.activity), null, true);
         } else {
             loadTrialEligibility(true);
         }

@@ -1,9 +1,9 @@
 package catalog.cache
 
-import books.Book
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
 import errors.toErrorResource
-import model.Resource
-import uu.BehaviorSubject
+import yh.Resource
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class BookErrorHandler(
     private val subject: BehaviorSubject<Resource<Book>>,

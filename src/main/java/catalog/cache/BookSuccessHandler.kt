@@ -1,8 +1,8 @@
 package catalog.cache
 
-import books.Book
-import model.Resource
-import uu.BehaviorSubject
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
+import yh.Resource
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Publishes each loaded book to the subject as a Success, flag false.

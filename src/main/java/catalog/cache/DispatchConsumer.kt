@@ -1,7 +1,7 @@
 package catalog.cache
 
 import com.newspaperdirect.pressreader.android.core.downloading.DownloadService
-import au.Consumer
+import au.e_2 as Consumer
 
 // Kinds 0 and 1 forward to a function, any other kind passes the flag to a download service
 class DispatchConsumer(

@@ -1,6 +1,6 @@
 package catalog.cache
 
-import au.Consumer
+import au.e_2 as Consumer
 
 class FunctionConsumer(
     private val function: (Any?) -> Unit,

@@ -1,7 +1,7 @@
 package catalog.cache
 
 import android.view.View
-import au.Consumer
+import au.e_2 as Consumer
 
 // Kinds 0 and 1 forward to a function, any other kind redraws the target view
 class InvalidateConsumer(

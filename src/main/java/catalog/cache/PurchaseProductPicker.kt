@@ -2,7 +2,7 @@ package catalog.cache
 
 import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
 import purchase.PurchaseState
-import xt.Single
+import io.reactivex.rxjava3.core.Single
 
 object PurchaseProductPicker : (List<BookPurchaseProduct>) -> Single<PurchaseState> {
     override fun invoke(products: List<BookPurchaseProduct>): Single<PurchaseState> {

@@ -5,17 +5,17 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.ServiceManager
 import data.IssueRepository
 import errors.toErrorResource
-import eventbus.Events
+import bus.AppEventBus as Events
 import events.IssueLoadedEvent
 import events.IssueReloadEvent
 import events.IssueUpdatedEvent
 import events.ServiceRemovedEvent
 import events.ServiceSubscribedEvent
 import model.Issue
-import model.Resource
-import model.isLoading
-import uu.BehaviorSubject
-import yt.AndroidSchedulers
+import yh.Resource
+import yh.isLoading
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import zt.CompositeDisposable
 
 /**
@@ -87,7 +87,7 @@ class ServiceIssueCache(
 
     fun loadIssues(service: Service): BehaviorSubject<Resource<Issue>> {
         val serviceSubject = getOrCreateSubject(service)
-        if (serviceSubject.value.isLoading) {
+        if (!serviceSubject.value.isLoading) {
             serviceSubject.onNext(Resource.Loading())
             IssueRepository.loadIssue(service)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ class ServiceIssueCache(
     fun getOrCreateSubject(service: Service): BehaviorSubject<Resource<Issue>> {
         // A new subject starts as Empty so subscribers get a value at once. It is stored so later
         // calls share it.
-        return findSubject(service) ?: BehaviorSubject.createDefault(Resource.Empty()).also {
+        return findSubject(service) ?: BehaviorSubject.createDefault<Resource<Issue>>(Resource.Empty()).also {
             subjects[service] = it
         }
     }

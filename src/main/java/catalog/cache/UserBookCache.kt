@@ -1,9 +1,10 @@
 package catalog.cache
 
 import android.content.Context
-import books.Book
-import model.Resource
-import uu.BehaviorSubject
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
+import io.reactivex.rxjava3.core.Single
+import yh.Resource
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import zt.CompositeDisposable
 
 class UserBookCache( val context: Context ) {
@@ -21,4 +22,9 @@ class UserBookCache( val context: Context ) {
         }
     }
 
+    /** Fills the user's subject with the loaded book, or with the error. */
+    fun load(userId: String, source: Single<Book>) {
+        val subject = getSubject(userId)
+        disposables.add(source.subscribe(BookSuccessHandler(subject)::invoke, BookErrorHandler(subject, this)::invoke))
+    }
 }

@@ -16,7 +16,7 @@ public final class NewspaperViewState extends ViewStateBase {
      */
     public final boolean hasIssueData() {
         NewspaperInfo info = this.info;
-        return (info != null ? info.newspaperId : null) != null && (info != null ? info.date : null) != null;
+        return (info != null ? info.newspaperId : null) != null && (info != null ? info.issueDate : null) != null;
     }
 
     /**

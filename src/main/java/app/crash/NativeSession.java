@@ -1,0 +1,5 @@
+package app.crash;
+
+/** A native crash session's files. */
+public interface NativeSession {
+}

@@ -1,0 +1,19 @@
+package app.trial;
+
+import android.content.DialogInterface;
+
+import navigation.RouterHelper;
+
+/** The not-eligible dialog closed: the offer is over, go back from the offer screen. */
+public final class EligibilityDialogDismissListener implements DialogInterface.OnDismissListener {
+    public final TrialPresenter presenter;
+
+    public EligibilityDialogDismissListener(TrialPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        presenter.purchaseManager.navigate(RouterHelper.getRouterFragment(presenter.activity), null);
+    }
+}

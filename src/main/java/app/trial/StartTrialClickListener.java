@@ -1,0 +1,30 @@
+package app.trial;
+
+import android.content.DialogInterface;
+
+import com.newspaperdirect.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.newspaperdirect.pressreader.android.registration.Subscription;
+
+import bus.AppEventBus;
+import events.TrialActivatedEvent;
+import progress.ProgressTransformer;
+
+/** Starts the plan's trial on the backend behind a progress indicator, then posts TrialActivatedEvent. */
+public final class StartTrialClickListener implements DialogInterface.OnClickListener {
+    public final TrialPresenter presenter;
+    public final Subscription subscription;
+    public final TrialEligibilityResponse response;
+
+    public StartTrialClickListener(TrialPresenter presenter, Subscription subscription, TrialEligibilityResponse response) {
+        this.presenter = presenter;
+        this.subscription = subscription;
+        this.response = response;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        presenter.disposables.a(presenter.trialManager.startTrial(com.braze.ui.widget.e_2.b(), subscription)
+                .C(tu.a_2.c).t(yt.a_2.a()).f(new ProgressTransformer<>(presenter.createThemedContext()))
+                .A(answer -> AppEventBus.INSTANCE.post(new TrialActivatedEvent()), new TrialErrorConsumer(presenter, 1)));
+    }
+}

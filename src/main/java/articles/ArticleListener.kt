@@ -1,0 +1,6 @@
+package articles
+
+/** Receives articles picked by their ident. */
+interface ArticleListener {
+    fun addArticleByIdent(ident: String)
+}

@@ -1,0 +1,4 @@
+package bl
+
+/** How an article is shown. */
+enum class ViewMode { TEXT_VIEW }

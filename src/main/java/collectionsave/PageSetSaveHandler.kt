@@ -1,0 +1,28 @@
+package collectionsave
+
+import articles.Publication
+import bookmarks.PageSet
+import com.google.gson.JsonElement
+import com.newspaperdirect.pressreader.android.core.Service
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import io.reactivex.rxjava3.schedulers.Schedulers
+import xt.u_2
+
+/** Saves pages of a publication (a new page set, or the given one) into the chosen collections. */
+class PageSetSaveHandler(
+    private val service: Service?,
+    private val publication: Publication?,
+    private val pages: HashSet<Int>,
+    private val pageSet: PageSet?,
+    val collections: JsonElement?,
+    collectionIds: Set<String>?,
+) {
+    fun save(chosen: Set<String>): u_2<JsonElement> {
+        val request = ServiceRequest(service, "pagesets/save")
+        request.addParam("id", pageSet?.id)
+        request.addParam("publication", publication?.getKey())
+        request.addParam("pages", pages.sorted().joinToString(","))
+        request.addParam("collections", chosen.sorted().joinToString(","))
+        return request.execute().C(Schedulers.io())
+    }
+}

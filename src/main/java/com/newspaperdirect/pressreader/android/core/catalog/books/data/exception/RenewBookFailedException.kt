@@ -1,0 +1,3 @@
+package com.newspaperdirect.pressreader.android.core.catalog.books.data.exception
+
+class RenewBookFailedException : Exception()

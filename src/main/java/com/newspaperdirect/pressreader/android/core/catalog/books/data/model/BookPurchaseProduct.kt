@@ -1,0 +1,3 @@
+package com.newspaperdirect.pressreader.android.core.catalog.books.data.model
+
+data class BookPurchaseProduct(val price: Float)

@@ -1,0 +1,5 @@
+package com.newspaperdirect.pressreader.android.publications.adapter
+
+class PublicationsAdapter {
+    class Filter
+}

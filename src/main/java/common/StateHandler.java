@@ -1,0 +1,5 @@
+package common;
+
+/** Receives the changes of a view state. */
+public interface StateHandler {
+}

@@ -1,0 +1,4 @@
+package dl
+
+/** Which social profile's feed to show, and an optional filter within it. */
+class ProfileQuery(val profileId: String, val filter: String?)

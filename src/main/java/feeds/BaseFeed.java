@@ -1,0 +1,106 @@
+package feeds;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.newspaperdirect.pressreader.android.core.Service;
+import com.newspaperdirect.pressreader.android.core.analytics.customprofiles.ResponseMappers;
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import vp.ArticleItem;
+import vp.FeedItem;
+import xj.Article;
+import xt.o_2;
+import xt.u_2;
+
+/**
+ * A feed of articles from the backend: its answers list items (Type 1 = an article, by Id); the
+ * articles are then requested by id (in the translation language when one is set) and shown as rows.
+ */
+public abstract class BaseFeed {
+    protected final Service service;
+    protected String mTranslationIso;
+    protected LanguageApplier languageApplier;
+    private boolean pageLoaded;
+
+    public BaseFeed(Service service) {
+        this.service = service;
+    }
+
+    public abstract o_2<List<FeedItem>> fetchPage();
+
+    public abstract String getFeedKey();
+
+    /** One page: the request's answer is {"items": [...]}. */
+    protected o_2<List<FeedItem>> fetchItems(ServiceRequest request) {
+        return request.execute().t(tu.a_2.b).p(answer -> {
+            pageLoaded = true;
+            return parseResponse(answer.getAsJsonObject().getAsJsonArray("items"), buildParams()).p(this::processResult);
+        });
+    }
+
+    public HashMap<String, String> buildParams() {
+        return new HashMap<>();
+    }
+
+    /** The base processing: the language applier sees each article. */
+    public o_2<List<FeedItem>> processResult(List<FeedItem> result) {
+        if (languageApplier != null) {
+            for (FeedItem item : result) {
+                if (item instanceof ArticleItem) languageApplier.applyTo(((ArticleItem) item).getArticle());
+            }
+        }
+        return o_2.m(result);
+    }
+
+    public u_2<List<FeedItem>> parseResponse(JsonArray items, HashMap<String, String> params) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.has("Id") && item.get("Type").getAsInt() == 1) ids.add(item.get("Id").getAsString());
+        }
+        return wrapResults(requestArticles(ids, params).s(ResponseMappers.responseMapper));
+    }
+
+    public u_2<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> params) {
+        ServiceRequest request = new ServiceRequest(service, "v1/articles");
+        request.addParam("ids", String.join(",", ids));
+        request.addParam("lang", mTranslationIso);
+        for (Map.Entry<String, String> param : params.entrySet()) request.addParam(param.getKey(), param.getValue());
+        return request.execute();
+    }
+
+    /** Turns a list of articles into rows. */
+    public u_2<List<FeedItem>> wrapResults(u_2<?> articles) {
+        return articles.s(list -> articleRows((List<?>) list));
+    }
+
+    public static List<FeedItem> articleRows(List<?> articles) {
+        List<FeedItem> rows = new ArrayList<>();
+        for (Object article : articles) rows.add(new ArticleItem((Article) article, new ArticleItem.Options(true, true, true, true, 48)));
+        return rows;
+    }
+
+    public void reset() {
+        pageLoaded = false;
+    }
+
+    public boolean isLoaded() {
+        return pageLoaded;
+    }
+
+    public void setLanguageApplier(LanguageApplier applier) {
+        languageApplier = applier;
+    }
+
+    public void setTranslationIso(String iso) {
+        mTranslationIso = iso;
+    }
+}

@@ -1,0 +1,12 @@
+package feeds
+
+import com.newspaperdirect.pressreader.android.core.Service
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import vp.FeedItem
+
+/** The reader's home feed. */
+class HomeFeed(service: Service?) : BaseFeed(service) {
+    override fun fetchPage(): xt.o_2<List<FeedItem>> = fetchItems(ServiceRequest(service, "v1/feed/home"))
+
+    override fun getFeedKey(): String = "home"
+}

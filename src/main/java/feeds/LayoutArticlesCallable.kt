@@ -1,0 +1,9 @@
+package feeds
+
+import java.util.concurrent.Callable
+import xj.Article
+
+/** The articles of the issue's layout, in display order. */
+class LayoutArticlesCallable(val feed: IssueArticlesFeed) : Callable<List<Article>> {
+    override fun call(): List<Article> = feed.issue.displayArticles
+}

@@ -1,0 +1,15 @@
+package feeds
+
+import com.newspaperdirect.pressreader.android.core.Service
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import dl.ProfileQuery
+import java.net.URLEncoder
+import vp.FeedItem
+
+/** The feed of a social profile. */
+class ProfileFeed(service: Service?, val query: ProfileQuery) : BaseFeed(service) {
+    override fun fetchPage(): xt.o_2<List<FeedItem>> =
+        fetchItems(ServiceRequest(service, "v1/profiles/${URLEncoder.encode(query.profileId, "UTF-8")}/feed"))
+
+    override fun getFeedKey(): String = "profile_" + query.profileId
+}

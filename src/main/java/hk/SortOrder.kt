@@ -1,0 +1,3 @@
+package hk
+
+enum class SortOrder { Relevance }

@@ -1,0 +1,5 @@
+package items
+
+object LibraryItemEvents {
+    class RenewFailed
+}

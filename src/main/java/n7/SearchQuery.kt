@@ -1,0 +1,4 @@
+package n7
+
+/** Text typed into the search box and what kind of content it looks for. */
+data class SearchQuery(val text: String, val type: String = "Articles")

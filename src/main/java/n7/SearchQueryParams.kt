@@ -1,0 +1,4 @@
+package n7
+
+/** The text an article search looks for. */
+class SearchQueryParams(val text: String)

@@ -1,0 +1,5 @@
+package pages;
+
+/** A page of an open issue. */
+public class Page {
+}

@@ -1,0 +1,6 @@
+package popup
+
+import android.content.Context
+import android.widget.PopupWindow
+
+open class BasePopupWindow(context: Context) : PopupWindow(context)

@@ -1,0 +1,6 @@
+package providers;
+
+import javax.inject.Provider;
+
+public interface ValueProvider<T> extends Provider<T> {
+}

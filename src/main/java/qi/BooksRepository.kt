@@ -1,0 +1,21 @@
+package qi
+
+import app.AppContainer
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
+import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import xt.u_2
+
+/** The backend's book search; pageToken (null for the first page) comes from the previous page. */
+class BooksRepository {
+    fun searchBooks(query: String, limit: Int, pageToken: String?): u_2<BookPagedResult> {
+        val request = ServiceRequest(AppContainer.get().getServiceManager().activeService(), "search/books")
+        request.addParam("q", query)
+        request.addParam("limit", limit.toString())
+        request.addParam("pageToken", pageToken)
+        return request.execute().s { json ->
+            val o = json.asJsonObject
+            BookPagedResult(o.getAsJsonArray("items").map { Book(it.asJsonObject["id"].asString) }, o["nextPageToken"]?.asString)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package qq
+
+import xj.Article
+
+/** Picks how an article cell is laid out in a feed: with its image or as text only. */
+class ArticleLayoutManager {
+    class Layout(val withImage: Boolean)
+
+    fun createLayout(article: Article): Layout = Layout(article.json.has("ImageId"))
+}

@@ -1,0 +1,6 @@
+package registry
+
+/** The registry of the app's backend services. */
+class ServiceRegistry {
+    companion object
+}

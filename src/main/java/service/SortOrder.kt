@@ -1,0 +1,3 @@
+package service
+
+enum class SortOrder { Relevance }

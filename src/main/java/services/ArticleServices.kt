@@ -1,0 +1,50 @@
+package services
+
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonElement
+import com.newspaperdirect.pressreader.android.core.Service
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import events.FollowStateChangedEvent
+import follow.FollowInfo
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import xt.b_2
+import xt.u_2
+
+object ArticleRequests {
+    /** Asks the backend to process the article. */
+    @JvmStatic
+    fun submit(service: Service?, articleId: String): b_2 {
+        val request = ServiceRequest(service, "articles/submit")
+        request.addParam("id", articleId)
+        return b_2(request.execute().C(Schedulers.io()).ignoreElement())
+    }
+}
+
+object FollowRequests {
+    /** The latest follow state the backend confirmed. */
+    @JvmField
+    val states = MutableLiveData<FollowStateChangedEvent>()
+
+    /** action is "follow" or "unfollow" (null only reads the state); the answer is {id, following}. */
+    @JvmStatic
+    fun send(service: Service?, id: String, action: String?): u_2<JsonElement> {
+        val request = ServiceRequest(service, "follow")
+        request.addParam("id", id)
+        request.addParam("action", action)
+        return request.execute().C(Schedulers.io())
+    }
+}
+
+/** Hands the confirmed follow state to everyone who shows it. */
+class FollowResultConsumer private constructor() : Consumer<JsonElement> {
+    override fun accept(answer: JsonElement) {
+        val id = answer.asJsonObject["id"].asString
+        FollowRequests.states.postValue(FollowStateChangedEvent(id, FollowInfo(id, answer.asJsonObject["following"].asBoolean)))
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = FollowResultConsumer()
+    }
+}

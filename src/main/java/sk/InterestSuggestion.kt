@@ -1,0 +1,4 @@
+package sk
+
+/** An interest found by an interest search. */
+data class InterestSuggestion(val value: String, val id: String)

@@ -1,0 +1,4 @@
+package topics
+
+/** The topics a reader follows. */
+class Topics

@@ -1,0 +1,22 @@
+package votes
+
+import actions.ActionDialog
+import articles.Article
+import com.google.gson.JsonObject
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
+import errors.ErrorLogger
+import io.reactivex.rxjava3.schedulers.Schedulers
+import menu.PopupMenuItem
+
+/** The social data ({votes, voted}) the backend last gave, by article id. */
+object SocialStore : HashMap<String, JsonObject>()
+
+/** The vote row: votes once for the article on the backend and keeps the new count. */
+class VoteClickListener(private val item: PopupMenuItem, private val article: Article) : ActionDialog.Listener {
+    override fun onAction(which: Int) {
+        val request = ServiceRequest(com.braze.ui.widget.e_2.b(), "social/vote")
+        request.addParam("id", article.getId())
+        item.enabled = false
+        request.execute().C(Schedulers.io()).A({ SocialStore[article.getId()] = it.asJsonObject["payload"].asJsonObject }, ErrorLogger.INSTANCE)
+    }
+}

@@ -1,0 +1,8 @@
+package yh
+
+import android.content.Context
+
+/** Reads the app's resources for view models. */
+class ResourcesManager(private val context: Context) {
+    fun getString(id: Int): String = context.getString(id)
+}

@@ -1,0 +1,6 @@
+package yk
+
+object Translations {
+    /** A language an article can be read in. */
+    class Language(val iso: String, val name: String, val nativeName: String?)
+}
