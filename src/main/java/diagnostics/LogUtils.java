@@ -6,8 +6,10 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    /** Writes the error to the log as an error. */
+    /** Writes the error to the log as an error, if the log takes errors. */
     public static void log(DiagnosticLog log, String tag, Throwable error) {
-        log.log(tag, Log.ERROR, null, error);
+        if (log.getLevel() <= Log.ERROR) {
+            log.log(tag, Log.ERROR, null, error);
+        }
     }
 }

@@ -22,7 +22,8 @@ public final class DeferredRegistry<T> implements DeferredProvider<T>, Provider<
         handler.handle(this);
     }
 
-    public void set(T value) {
+    /** The value arrives: the waiting handlers run, in the order they were registered. */
+    public void provide(T value) {
         List<DeferredProvider.Handler<T>> ready;
         synchronized (this) {
             this.value = value;

@@ -31,13 +31,13 @@ public class MediaBrowserService extends Service {
     /** Client to service: MSG_CONNECT (KEY_PACKAGE), MSG_ADD_SUBSCRIPTION (KEY_PARENT_ID, KEY_TOKEN binder, KEY_OPTIONS). */
     public static final int MSG_CONNECT = 1;
     public static final int MSG_ADD_SUBSCRIPTION = 3;
-    /** Service to client: the children (KEY_ITEMS) of KEY_PARENT_ID for the subscription's KEY_OPTIONS. */
+    /** Service to client: the children (KEY_CHILDREN) of KEY_PARENT_ID for the subscription's KEY_OPTIONS. */
     public static final int MSG_LOAD_CHILDREN = 3;
     public static final String KEY_PACKAGE = "package";
     public static final String KEY_PARENT_ID = "parent_id";
     public static final String KEY_TOKEN = "token";
     public static final String KEY_OPTIONS = "options";
-    public static final String KEY_ITEMS = "items";
+    public static final String KEY_CHILDREN = "children";
 
     /** The connected clients, by their callback's binder. */
     public final Map<IBinder, BrowserRoot> connections = new HashMap<>();
@@ -53,7 +53,7 @@ public class MediaBrowserService extends Service {
         List<MediaBrowser.MediaItem> children = new ArrayList<>();
         if (ROOT_ID.equals(parentId)) {
             for (LibraryItem item : AppContainer.get().library().items()) {
-                MediaDescription description = new MediaDescription.Builder().setMediaId(item.key).setTitle(item.getTitle()).build();
+                MediaDescription description = new MediaDescription.Builder().setMediaId(item.cid + "/" + item.getIssueDateString()).setTitle(item.getTitle()).build();
                 children.add(new MediaBrowser.MediaItem(description, MediaBrowser.MediaItem.FLAG_PLAYABLE));
             }
         }
@@ -104,7 +104,7 @@ public class MediaBrowserService extends Service {
         public void onLoadChildren(String parentId, List<MediaBrowser.MediaItem> items, Bundle options) throws RemoteException {
             Message message = Message.obtain(null, MSG_LOAD_CHILDREN);
             message.getData().putString(KEY_PARENT_ID, parentId);
-            message.getData().putParcelableArrayList(KEY_ITEMS, new ArrayList<>(items));
+            message.getData().putParcelableArrayList(KEY_CHILDREN, new ArrayList<>(items));
             message.getData().putBundle(KEY_OPTIONS, options);
             client.send(message);
         }
