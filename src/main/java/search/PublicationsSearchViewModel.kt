@@ -169,9 +169,9 @@ class PublicationsSearchViewModel(
         )
     }
 
-    /** Sends the current query text through the catalog stream, so the hub gets its suggestions. */
+    /** Loads the suggestions for the current query text, so the hub has them before anything is typed. */
     fun prepare() {
-        querySubject.onNext(queryText)
+        ApplyCatalog(this).invoke(queryText)
     }
 
     private fun interests(limit: Int) =

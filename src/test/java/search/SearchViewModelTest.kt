@@ -45,6 +45,8 @@ class SearchViewModelTest {
             initialize(combine)
             listOf(publications, noResults, articlesLoading, articlesError, resultsLoading, articleResults, mergedFeed, mappedBooks)
                 .forEach { (it as LiveData<*>).observeForever { } }
+            // The debounced streams subscribe on a worker thread.
+            waitFor { searchRepository.articleSearchSubject.hasObservers() && searchRepository.querySubject.hasObservers() }
         }
     }
 
@@ -131,6 +133,8 @@ class SearchViewModelTest {
         assertEquals(10, feed.size)
         assertEquals(listOf(FeedItem.InterestsHeader, FeedItem.Interest("Politics")), feed.take(2))
         assertEquals(listOf(FeedItem.BooksHeader, FeedItem.Suggestion("election results")), feed.subList(5, 7))
+        vm.setSearchQuery("tax", false)
+        waitFor { vm.mergedFeed.value?.data?.last() == FeedItem.Suggestion("tax changes") }
 
         vm.searchInterests("")
         waitFor { vm.interestSuggestions.value is Resource.Success }
@@ -172,7 +176,7 @@ class SearchViewModelTest {
 
     @Test
     fun clearSearchAndTearDownResetEverything() {
-        val vm = model()
+        val vm = model(combine = false)
         vm.setSearchQuery("daily", false)
         vm.setSearchParams(SearchQuery("tax", "Articles"))
         waitFor { articles(vm) != null && vm.publications.value is Resource.Success }
