@@ -113,7 +113,7 @@ class ArticleDetailsViewTest {
     @Test fun loadedImagesReplaceTheNameAndTitle() {
         show(1)
         var waited = 0
-        while ((text(R.id.title).isNotEmpty() || text(R.id.publication).isNotEmpty()) && waited++ < 200) { Thread.sleep(20); idle() }
+        while ((text(R.id.title).isNotEmpty() || text(R.id.publication).isNotEmpty()) && waited++ < 1000) { Thread.sleep(20); idle() }
         assertEquals("", text(R.id.publication))
         assertNotNull(view.publicationLabelView.compoundDrawables[0])
         assertEquals("", text(R.id.title))

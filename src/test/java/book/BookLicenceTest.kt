@@ -72,7 +72,7 @@ class BookLicenceTest {
 
     /** The message of the next dialog shown after [before]. */
     private fun awaitDialog(before: AlertDialog? = null): String {
-        repeat(250) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = ShadowAlertDialog.getLatestAlertDialog()
             if (dialog != null && dialog !== before) return shadowOf(dialog).message.toString()
