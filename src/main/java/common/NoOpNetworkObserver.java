@@ -2,14 +2,6 @@ package common;
 
 import app.network.NetworkMonitor;
 
-/** Used when connectivity cannot be watched: always online, nothing to stop. */
+/** Used when connectivity cannot be watched: watches nothing. */
 public final class NoOpNetworkObserver implements NetworkMonitor {
-    @Override
-    public boolean isOnline() {
-        return true;
-    }
-
-    @Override
-    public void shutdown() {
-    }
 }

@@ -6,8 +6,7 @@ import xj.Article
 abstract class FeedItem
 
 class ArticleItem(val article: Article, val options: Options) : FeedItem() {
-    class Options(val showImage: Boolean, val showSection: Boolean, val showSource: Boolean,
-                  val showActions: Boolean, val imageSizeDp: Int)
+    class Options(showImage: Boolean, showSection: Boolean, showSource: Boolean, showActions: Boolean, imageSizeDp: Int)
 }
 
 class SectionHeaderItem(val name: String?, val color: Int) : FeedItem()

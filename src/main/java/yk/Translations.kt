@@ -2,5 +2,5 @@ package yk
 
 object Translations {
     /** A language an article can be read in. */
-    class Language(val iso: String, val name: String, val nativeName: String?)
+    class Language(val iso: String, val name: String, nativeName: String?)
 }

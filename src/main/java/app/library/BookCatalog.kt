@@ -22,7 +22,7 @@ import zt.CompositeDisposable
 /** The user's books: their licences from the backend, their states in the library, and opening them. */
 class BookCatalog(private val settings: Preferences, private val servicesManager: ServiceManager) {
 
-    class LicenseResult(val license: License, val extra: Any?)
+    class LicenseResult(val license: License, extra: Any?)
 
     class BookWithLicense(val bookState: BookState, val licenseResult: LicenseResult)
 

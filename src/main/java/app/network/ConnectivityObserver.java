@@ -28,19 +28,6 @@ public final class ConnectivityObserver implements NetworkMonitor {
         manager.registerNetworkCallback(request, callback);
     }
 
-    @Override
-    public boolean isOnline() {
-        for (Network network : manager.getAllNetworks()) {
-            if (hasInternet(network)) return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void shutdown() {
-        manager.unregisterNetworkCallback(callback);
-    }
-
     /** The changed network counts as it now is (it may still be listed after it is lost). */
     private void changed(Network changed, boolean available) {
         boolean online = available;
