@@ -149,7 +149,7 @@ public final class ArticleEndpoints {
         return BackendServer.json(thread);
     }
 
-    /** {title, text, url} of an article, or of a page set with the chosen pages. */
+    /** {title, text, url} of an article, of a page set, or of the chosen pages of a publication in the catalog. */
     private BackendServer.Response share(BackendServer.Request r) throws Exception {
         String base = "http://localhost:" + s.port() + "/";
         JsonObject answer = new JsonObject();
@@ -159,6 +159,12 @@ public final class ArticleEndpoints {
             answer.addProperty("title", article.get("title").getAsString());
             answer.addProperty("text", article.getAsJsonObject("publication").get("title").getAsString());
             answer.addProperty("url", base + "articles/" + r.param("article"));
+        } else if (r.param("pageSet") == null && r.param("publication") != null) {
+            JsonObject publication = NewspaperEndpoints.publication(s, r.param("publication"));
+            if (publication == null) return notFound(r.param("publication"));
+            answer.addProperty("title", publication.get("title").getAsString());
+            answer.addProperty("text", "Pages " + r.param("pages"));
+            answer.addProperty("url", base + "newspapers/" + r.param("publication") + "?pages=" + r.param("pages"));
         } else {
             JsonObject pageSet = find(r.param("pageSet"));
             if (pageSet == null) return notFound(r.param("pageSet"));

@@ -28,7 +28,7 @@ public final class NewspaperEndpoints {
         s.get("newspapers/{cid}/order", r -> order(s, orders, r));
     }
 
-    private static JsonObject publication(BackendServer s, String cid) throws IOException {
+    static JsonObject publication(BackendServer s, String cid) throws IOException {
         for (JsonElement e : s.readJson("newspapers/catalog.json").getAsJsonArray()) {
             if (e.getAsJsonObject().get("id").getAsString().equals(cid)) return e.getAsJsonObject();
         }

@@ -17,6 +17,7 @@ import errors.ErrorLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.TreeSet
+import usercollections.CollectionsRepository
 import xt.u_2
 
 /** Lists the user's collections, the ones already holding the article or pages checked, and saves the choice. */
@@ -36,8 +37,17 @@ class SaveToCollectionDialog private constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTitle(R.string.save_to_collection)
+        val given = collections ?: saveHandler?.collections
+        show(given)
+        if (given == null) {
+            CollectionsRepository().loadCollections(service).t(AndroidSchedulers.mainThread()).A({ show(it) }, ErrorLogger.INSTANCE)
+        }
+    }
+
+    /** The collections as check boxes, then the Save button. */
+    private fun show(collections: JsonElement?) {
         val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        (collections ?: saveHandler?.collections)?.asJsonArray?.forEach {
+        collections?.asJsonArray?.forEach {
             val collection = UserCollection(it.asJsonObject)
             content.addView(CheckBox(context).apply {
                 text = collection.name

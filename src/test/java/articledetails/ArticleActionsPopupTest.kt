@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
 import app.AppContainer
@@ -24,6 +25,7 @@ import events.ArticleUpdatedEvent
 import host.HostActivity
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import menu.ArticleAction
 import menu.PopupMenuItem
 import menu.SaveMenuItem
@@ -80,7 +82,13 @@ class ArticleActionsPopupTest {
 
     @Test fun articleMenuListsItemsLoadsCollectionsAndSocialData() {
         signIn()
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        SocialStore.clear()
         showMenu()
+        assertNull(SocialStore["a1"])
+        io.triggerActions()
+        idle()
         assertTrue(popup.isShowing)
         assertEquals(listOf("Page view", "Text view", "Translate", "Comments", "Save to collection", "Listen", "Share", "Copy", "Font size", null), items().map { it.title })
         assertTrue(items().all { it.enabled })
@@ -126,6 +134,9 @@ class ArticleActionsPopupTest {
         popup.share(object : ArticleAction(null, pageSet, setOf(1)) { override fun perform() {} })
         idle()
         assertTrue(sharedText().endsWith("/pagesets/p1"))
+        popup.share(object : ArticleAction(null, null, setOf(3)) { override fun perform() {} })
+        idle()
+        assertEquals("Pages 3\nhttp://localhost:${backend.server.port()}/newspapers/daily-record?pages=3", sharedText())
     }
 
     @Test fun saveOpensTheCollectionsDialogOrBookmarks() {
@@ -147,9 +158,11 @@ class ArticleActionsPopupTest {
         popup.featureFlags.collections.pageSetsEnabled = true
         popup.showPageMenu(0, 0, 3, false, false, true)
         (popup.contentView as CreatePageSetContextView).getChildAt(1).performClick()
+        idle()
         val dialog = ShadowDialog.getLatestDialog() as SaveToCollectionDialog
         assertNotNull(dialog.saveHandler)
         val content = dialog.window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals(listOf("Read later", "Harbour news"), (0 until 2).map { (content.getChildAt(it) as CheckBox).text })
         content.getChildAt(content.childCount - 1).performClick()
         idle()
         assertFalse(dialog.isShowing)

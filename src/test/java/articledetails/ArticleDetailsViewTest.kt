@@ -64,6 +64,9 @@ class ArticleDetailsViewTest {
         assertEquals("Translated into French", text(R.id.tv_translated_into))
         assertTrue(view.findViewById<TextView>(R.id.tv_translated_into).isShown)
         assertEquals(true, state("fr").data)
+        view.translate("fr")
+        idle()
+        assertEquals(listOf("Le port a rouvert a l'aube.", "Les reparations ont dure deux semaines."), body())
     }
 
     @Test fun translationWithoutRolesMergesByPositionOrTakesTheItemsAsGiven() {

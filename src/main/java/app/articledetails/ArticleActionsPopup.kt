@@ -503,7 +503,7 @@ class ArticleActionsPopup(
             val articleId = article.getId()
             val request = ApiRequest(service, "social/get")
             request.addParam("id", articleId)
-            val response = request.execute()
+            val response = request.asResult()
             val mapped = MappedResult(response, PayloadMapper.INSTANCE)
             val peeked = PeekedResult(mapped, ViewCallback(articleId, 0))
             val observer = ConsumerObserver(SocialSuccessHandler.INSTANCE, SocialErrorHandler.INSTANCE)

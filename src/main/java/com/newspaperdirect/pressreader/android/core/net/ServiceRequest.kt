@@ -4,6 +4,7 @@ import app.AppContainer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.newspaperdirect.pressreader.android.core.Service
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -26,6 +27,9 @@ class ServiceRequest(val service: Service?, val path: String) {
         connection.useCaches = cacheEnabled
         JsonParser.parseString(read(connection))
     })
+
+    /** execute() run on the io scheduler. */
+    fun asResult(): u_2<JsonElement> = execute().C(Schedulers.io())
 
     companion object {
         private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")

@@ -121,6 +121,7 @@ public class ArticleDetailsView extends LinearLayout {
         TranslationRepository.Request request = new TranslationRepository.Request(languageCode, article);
         translationAdapter.update(new Resource.Loading<>(null), article);
         originalItems = new ArrayList<>(items);
+        originalItems.remove(headerItem);
         disposables.add(translationRepository.load(followClient, request).t(AndroidSchedulers.mainThread())
                 .A(new TranslationResultHandler(this, request), new ConnectionErrorHandler(this, request)));
     }
