@@ -6,7 +6,6 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** One of the user's collections: {id, name}. */
 class UserCollection(json: JsonObject) {
@@ -35,7 +34,7 @@ object BookmarkHelper {
     fun bookmark(service: Service?, article: Article, onSaved: () -> Any?): Completable {
         val request = ServiceRequest(service, "bookmarks/add")
         request.addParam("id", article.getId())
-        return request.execute().subscribeOn(Schedulers.io()).ignoreElement()
+        return request.asResult().ignoreElement()
             .observeOn(AndroidSchedulers.mainThread()).doOnComplete { onSaved() }
     }
 }

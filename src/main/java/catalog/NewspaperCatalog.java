@@ -8,7 +8,6 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest;
 import app.AppContainer;
 import common.NullableValue;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /** Loads newspapers of the catalog from the backend of the active service. */
 public class NewspaperCatalog {
@@ -17,8 +16,7 @@ public class NewspaperCatalog {
     /** The catalog item of that id; an empty value when the catalog has none. */
     public Single<NullableValue<CatalogItem>> loadNewspaper(String id) {
         ServiceRequest request = new ServiceRequest(AppContainer.get().getServiceManager().activeService(), "newspapers/" + id);
-        return request.execute()
-                .map(json -> new NullableValue<>(json.isJsonNull() ? null : GSON.fromJson(json, CatalogItem.class)))
-                .subscribeOn(Schedulers.io());
+        return request.asResult()
+                .map(json -> new NullableValue<>(json.isJsonNull() ? null : GSON.fromJson(json, CatalogItem.class)));
     }
 }

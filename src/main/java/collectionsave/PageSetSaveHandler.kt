@@ -5,7 +5,6 @@ import bookmarks.PageSet
 import com.google.gson.JsonElement
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import io.reactivex.rxjava3.schedulers.Schedulers
 import xt.u_2
 
 /** Saves pages of a publication (a new page set, or the given one) into the chosen collections. */
@@ -23,6 +22,6 @@ class PageSetSaveHandler(
         request.addParam("publication", publication?.getKey())
         request.addParam("pages", pages.sorted().joinToString(","))
         request.addParam("collections", chosen.sorted().joinToString(","))
-        return request.execute().C(Schedulers.io())
+        return request.asResult()
     }
 }

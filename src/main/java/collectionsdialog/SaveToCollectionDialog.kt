@@ -15,7 +15,6 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import errors.ErrorLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.TreeSet
 import usercollections.CollectionsRepository
 import xt.u_2
@@ -66,7 +65,7 @@ class SaveToCollectionDialog private constructor(
         val saving: u_2<JsonElement> = saveHandler?.save(chosen) ?: ServiceRequest(service, "collections/save").run {
             addParam("article", article?.getId())
             addParam("collections", chosen.joinToString(","))
-            execute().C(Schedulers.io())
+            asResult()
         }
         saving.t(AndroidSchedulers.mainThread()).A({ dismiss() }, ErrorLogger.INSTANCE)
     }

@@ -8,7 +8,6 @@ object IssueRepository {
     /** The service's latest issue, loaded off the main thread. */
     fun loadIssue(service: Service): xt.u_2<Issue> =
         ServiceRequest(service, "v1/issues/latest").apply { addParam("service", service.id) }
-            .execute()
+            .asResult()
             .s { json -> json.asJsonObject.let { Issue(it["cid"].asString, it["title"].asString, it["issueDate"].asString) } }
-            .C(tu.a_2.c)
 }

@@ -14,7 +14,6 @@ import app.AppContainer;
 import billing.PurchaseInfo;
 import catalog.NewspaperCatalog;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.AppLog;
 import storage.DocumentRepository;
 import storage.LibraryItem;
@@ -65,9 +64,8 @@ public class PurchaseFlow {
             order.addParam("product", purchaseInfo.productId);
             order.addParam("token", purchaseInfo.token);
         }
-        order.execute()
+        order.asResult()
                 .map(json -> NewspaperCatalog.GSON.fromJson(json, GetIssuesResponse.class))
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAnswer, error -> {
                     AppLog.error(error);

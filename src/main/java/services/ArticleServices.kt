@@ -7,7 +7,6 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import events.FollowStateChangedEvent
 import follow.FollowInfo
 import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
 import xt.b_2
 import xt.u_2
 
@@ -17,7 +16,7 @@ object ArticleRequests {
     fun submit(service: Service?, articleId: String): b_2 {
         val request = ServiceRequest(service, "articles/submit")
         request.addParam("id", articleId)
-        return b_2(request.execute().C(Schedulers.io()).ignoreElement())
+        return b_2(request.asResult().ignoreElement())
     }
 }
 
@@ -32,7 +31,7 @@ object FollowRequests {
         val request = ServiceRequest(service, "follow")
         request.addParam("id", id)
         request.addParam("action", action)
-        return request.execute().C(Schedulers.io())
+        return request.asResult()
     }
 }
 

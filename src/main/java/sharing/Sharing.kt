@@ -10,7 +10,6 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.AppLog
 import xt.u_2
 
@@ -23,7 +22,7 @@ class ShareManager {
         request.addParam("publication", source?.getKey())
         request.addParam("pageSet", pageSet?.id)
         request.addParam("pages", ids.sorted().joinToString(","))
-        return request.execute().C(Schedulers.io())
+        return request.asResult()
     }
 
     fun showShareSheet(activity: Activity?, answer: JsonElement) {

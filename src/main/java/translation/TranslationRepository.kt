@@ -3,7 +3,6 @@ package translation
 import articles.Article
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import io.reactivex.rxjava3.schedulers.Schedulers
 import xt.u_2
 
 /** Articles in other languages, from the backend's translation service. */
@@ -14,6 +13,6 @@ class TranslationRepository {
         val translate = ServiceRequest(service, "translate")
         translate.addParam("id", request.article.getId())
         translate.addParam("lang", request.languageCode)
-        return translate.execute().C(Schedulers.io()).s { Article(it.asJsonObject) }
+        return translate.asResult().s { Article(it.asJsonObject) }
     }
 }

@@ -3,7 +3,6 @@ package usercollections
 import com.google.gson.JsonElement
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import io.reactivex.rxjava3.schedulers.Schedulers
 import xt.u_2
 
 /** The user's collections on the backend. */
@@ -12,12 +11,12 @@ class CollectionsRepository {
     fun loadArticleCollections(service: Service?, articleId: String): u_2<JsonElement> {
         val request = ServiceRequest(service, "collections/article")
         request.addParam("id", articleId)
-        return request.execute().C(Schedulers.io())
+        return request.asResult()
     }
 
     /** [{id, name}]: all the user's collections; a loaded list counts as cached under "collections_cache". */
     fun loadCollections(service: Service?): u_2<JsonElement> =
-        ServiceRequest(service, "collections").execute().C(Schedulers.io())
+        ServiceRequest(service, "collections").asResult()
             .s { collections -> collections.also { loadedAt["collections_cache"] = System.currentTimeMillis() } }
 
     companion object {

@@ -5,7 +5,6 @@ import articles.Article
 import com.google.gson.JsonObject
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import errors.ErrorLogger
-import io.reactivex.rxjava3.schedulers.Schedulers
 import menu.PopupMenuItem
 
 /** The social data ({votes, voted}) the backend last gave, by article id. */
@@ -17,6 +16,6 @@ class VoteClickListener(private val item: PopupMenuItem, private val article: Ar
         val request = ServiceRequest(com.braze.ui.widget.e_2.b(), "social/vote")
         request.addParam("id", article.getId())
         item.enabled = false
-        request.execute().C(Schedulers.io()).A({ SocialStore[article.getId()] = it.asJsonObject["payload"].asJsonObject }, ErrorLogger.INSTANCE)
+        request.asResult().A({ SocialStore[article.getId()] = it.asJsonObject["payload"].asJsonObject }, ErrorLogger.INSTANCE)
     }
 }

@@ -14,7 +14,6 @@ import com.newspaperdirect.manilatimes.R
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
 import readingtools.UserState
 import xt.u_2
 import zt.CompositeDisposable
@@ -59,7 +58,7 @@ class CommentsRepository {
 
     private fun comments(request: ServiceRequest, article: Article?): u_2<List<Comment>> {
         request.addParam("article", article?.getId())
-        return request.execute().C(Schedulers.io()).s { answer: JsonElement -> answer.asJsonArray.map { Comment(it.asJsonObject) } }
+        return request.asResult().s { answer: JsonElement -> answer.asJsonArray.map { Comment(it.asJsonObject) } }
     }
 }
 
