@@ -71,10 +71,7 @@ public final class ArticleEndpoints {
     }
 
     JsonObject article(String id) throws Exception {
-        for (JsonElement article : s.readJson("articles/articles.json").getAsJsonArray()) {
-            if (article.getAsJsonObject().get("id").getAsString().equals(id)) return article.getAsJsonObject();
-        }
-        return null;
+        return s.find("articles/articles.json", "id", id);
     }
 
     /** The collections each article of the profile is in, starting from the data file's. */
@@ -160,7 +157,7 @@ public final class ArticleEndpoints {
             answer.addProperty("text", article.getAsJsonObject("publication").get("title").getAsString());
             answer.addProperty("url", base + "articles/" + r.param("article"));
         } else if (r.param("pageSet") == null && r.param("publication") != null) {
-            JsonObject publication = NewspaperEndpoints.publication(s, r.param("publication"));
+            JsonObject publication = s.find("newspapers/catalog.json", "id", r.param("publication"));
             if (publication == null) return notFound(r.param("publication"));
             answer.addProperty("title", publication.get("title").getAsString());
             answer.addProperty("text", "Pages " + r.param("pages"));

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -101,6 +102,14 @@ public final class BackendServer {
 
     public JsonElement readJson(String relativePath) throws IOException {
         return JsonParser.parseString(readText(relativePath));
+    }
+
+    /** The first record of the JSON array file whose field is value, or null. */
+    public JsonObject find(String relativePath, String field, String value) throws IOException {
+        for (JsonElement e : readJson(relativePath).getAsJsonArray()) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     public String readText(String relativePath) throws IOException {

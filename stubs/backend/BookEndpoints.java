@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see BackendServer); not part of the app.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -21,15 +20,12 @@ public final class BookEndpoints {
 
     /** The book's record, if the catalog has the book (and its sample, when sample=true is asked). */
     private static BackendServer.Response prepare(BackendServer s, BackendServer.Request r) throws Exception {
-        for (JsonElement e : s.readJson("books/books.json").getAsJsonArray()) {
-            JsonObject book = e.getAsJsonObject();
-            if (!book.get("id").getAsString().equals(r.param("id"))) continue;
-            if ("true".equals(r.param("sample")) && !book.get("sample").getAsBoolean()) {
-                return BackendServer.error(404, "Book " + r.param("id") + " has no sample");
-            }
-            return BackendServer.json(book);
+        JsonObject book = s.find("books/books.json", "id", r.param("id"));
+        if (book == null) return BackendServer.error(404, "No book " + r.param("id"));
+        if ("true".equals(r.param("sample")) && !book.get("sample").getAsBoolean()) {
+            return BackendServer.error(404, "Book " + r.param("id") + " has no sample");
         }
-        return BackendServer.error(404, "No book " + r.param("id"));
+        return BackendServer.json(book);
     }
 
     private static BackendServer.Response refuse(String what, BackendServer.Request r) {

@@ -24,13 +24,6 @@ public final class FeedEndpoints {
         s.get("v1/issues/latest", r -> latestIssue(s, r));
     }
 
-    private static JsonObject article(BackendServer s, String id) throws Exception {
-        for (JsonElement e : s.readJson("feeds/articles.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static JsonObject item(String id) {
         JsonObject item = new JsonObject();
         item.addProperty("Id", id);
@@ -53,7 +46,7 @@ public final class FeedEndpoints {
         String lang = r.param("lang");
         JsonArray answer = new JsonArray();
         for (String id : r.param("ids").split(",")) {
-            JsonObject found = id.isEmpty() ? null : article(s, id);
+            JsonObject found = id.isEmpty() ? null : s.find("feeds/articles.json", "Id", id);
             if (found == null) continue;
             JsonObject copy = found.deepCopy();
             JsonObject translations = (JsonObject) copy.remove("Translations");

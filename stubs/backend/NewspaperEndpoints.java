@@ -28,11 +28,8 @@ public final class NewspaperEndpoints {
         s.get("newspapers/{cid}/order", r -> order(s, orders, r));
     }
 
-    static JsonObject publication(BackendServer s, String cid) throws IOException {
-        for (JsonElement e : s.readJson("newspapers/catalog.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(cid)) return e.getAsJsonObject();
-        }
-        return null;
+    private static JsonObject publication(BackendServer s, String cid) throws IOException {
+        return s.find("newspapers/catalog.json", "id", cid);
     }
 
     private static JsonElement latest(JsonObject p) {

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see the class comment); not part of the app.
 package backend;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.Map;
@@ -39,11 +39,8 @@ public final class TrialEndpoints {
 
     private BackendServer.Response start(BackendServer s, BackendServer.Request r) throws Exception {
         if (r.profileId == null) return BackendServer.error(401, "Sign in first");
-        JsonElement plan = null;
-        for (JsonElement p : s.readJson("trial/plans.json").getAsJsonArray()) {
-            if (p.getAsJsonObject().get("id").getAsString().equals(r.param("plan"))) plan = p;
-        }
-        if (plan == null || !plan.getAsJsonObject().get("promoCampaign").isJsonObject()) return BackendServer.error(400, "No trial with plan " + r.param("plan"));
+        JsonObject plan = s.find("trial/plans.json", "id", r.param("plan"));
+        if (plan == null || !plan.get("promoCampaign").isJsonObject()) return BackendServer.error(400, "No trial with plan " + r.param("plan"));
         if (!eligible.remove(r.profileId)) return BackendServer.error(403, "Not eligible for a free trial");
         running.add(r.profileId);
         return BackendServer.json("{\"started\":true}");
