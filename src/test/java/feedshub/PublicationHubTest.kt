@@ -94,7 +94,7 @@ class PublicationHubTest {
         assertEquals(false, viewModel.isUpdating.value)
 
         userSwitchesOff(null)
-        assertEquals(true, viewModel.isUpdating.value)
+        assertEquals(false, viewModel.isUpdating.value)
 
         PurchaseOptions.markPaid("sub-paid")
         viewModel.supplements.value = listOf(newspaper("Sport"))

@@ -17,14 +17,13 @@ class ToggleChangeListener(
         if (!isProgrammaticChange.element) {
             val listSnapshot = viewModel.supplements.value
             val isEmpty = listSnapshot.isNullOrEmpty()
-            // Updating is flagged before the params check, so it is already set when params are
-            // null.
-            viewModel.isUpdating.value = true
-
             val requestParams = viewModel.purchaseParams
             if (requestParams == null) {
                 return
             }
+
+            // Updating is flagged only once there are params to update.
+            viewModel.isUpdating.value = true
 
             requestParams.isEnabled = isChecked
             viewModel.onParamsChanged()
