@@ -141,6 +141,8 @@ class SearchViewModelTest {
         assertEquals(20, vm.interestSuggestions.value!!.data!!.size)
         assertTrue(vm.interestSuggestions.value!!.isCached)
         vm.loadInterestSuggestions()
+        assertTrue(vm.interestSuggestions.value is Resource.Loading)
+        vm.loadInterestSuggestions()
         waitFor { vm.interestSuggestions.value?.data?.size == 25 }
         assertEquals(false, vm.interestSuggestions.value!!.isCached)
 

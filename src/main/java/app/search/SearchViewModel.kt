@@ -399,9 +399,9 @@ class SearchViewModel(
 
         interestSearcher?.let { searcher ->
             val interestValue = interestSuggestions.value?.data
-            // Keeps the shown list while marking it cached. Nothing changes if no value was set
+            // Keeps the shown list while marking it loading. Nothing changes if no value was set
             // yet.
-            interestSuggestions.value = interestSuggestions.value?.copy(isCached = true)
+            interestSuggestions.value = interestSuggestions.value?.toLoading()
             val single = searcher.loadNextPage()
                     .C(tu.a_2.c)
                     .t(yt.a_2.a())
