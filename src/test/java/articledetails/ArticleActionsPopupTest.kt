@@ -243,4 +243,19 @@ class ArticleActionsPopupTest {
         assertFalse(progress.isShowing)
         assertEquals(listOf("a1"), container.articleTracker.tracked)
     }
+
+    @Test fun failedRequestsCloseTheProgressAndReachNoUnhandledErrorPath() {
+        val unhandled = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        backend.server.stop()
+        popup.showSaveDialog(article(0), setOf(0), null)
+        signIn()
+        ArticleProcessingListener(popup, article(0)).onAction(0)
+        val progress = ShadowDialog.getLatestDialog()
+        idle()
+        assertFalse(progress.isShowing)
+        popup.share(object : ArticleAction(article(0), null, setOf(0)) { override fun perform() {} })
+        showMenu()
+        assertEquals(emptyList<Throwable>(), unhandled)
+    }
 }

@@ -22,7 +22,6 @@ import articles.Publication
 import io.reactivex.rxjava3.core.Single as AsyncResult
 import fu.k_2 as CompletionOf
 import zt.CompositeDisposable as DisposableBag
-import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import eu.f_2 as ActionObserver
 import eu.g_2 as ConsumerObserver
 import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as FlatMappedResult
@@ -197,7 +196,9 @@ class ArticleActionsPopup(
                         article,
                         source
                     ), 1
-                ), Callbacks.ON_ERROR_MISSING
+                ), ForwardingErrorConsumer(
+                    ShareErrorHandler.INSTANCE, 2
+                )
             )
             shareResult.subscribe(observer)
         } else {
@@ -271,12 +272,12 @@ class ArticleActionsPopup(
                     CollectionsLoadFunction(this)
                 )
                 val completion = CompletionOf(loading).observeOn(MainThread.mainThread())
-                val observer = ActionObserver(CollectionsLoadedAction(this, article, menuItems, res))
+                val observer = ActionObserver(ErrorLogger.INSTANCE, CollectionsLoadedAction(this, article, menuItems, res))
                 completion.subscribe(observer)
                 disposables.add(observer)
             } else if (CollectionsRepository.isCached("collections_cache", 0L)) {
                 val loading = collectionsRepo.loadCollections(service)
-                val observer = ConsumerObserver(ViewCallback(this, 1), Callbacks.ON_ERROR_MISSING)
+                val observer = ConsumerObserver(ViewCallback(this, 1), ErrorLogger.INSTANCE)
                 loading.subscribe(observer)
                 disposables.add(observer)
             }

@@ -4,6 +4,7 @@ import java.util.Set;
 
 import articles.Article;
 import bookmarks.PageSet;
+import errors.ErrorLogger;
 
 /**
  * Loads collection data, then opens the options dialog. With an article it also loads that
@@ -28,7 +29,7 @@ public final class ArticleLoadTask implements Runnable {
             xt.u_2 zipped = xt.u_2.G(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
             xt.b_2 completable = new fu.k_2<>(zipped).p(yt.a_2.a());
             ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(articleActionsPopup, article, set, optionsCallback);
-            eu.f_2 completableObserver = new eu.f_2(articleSelectionAction);
+            eu.f_2 completableObserver = new eu.f_2(ErrorLogger.INSTANCE, articleSelectionAction);
             completable.a(completableObserver);
             // The observer goes into the popup's disposables, so dismissing the popup disposes it.
             compositeDisposable.a(completableObserver);
@@ -39,7 +40,7 @@ public final class ArticleLoadTask implements Runnable {
         zt.CompositeDisposable compositeDisposable2 = articleActionsPopup.disposables;
         xt.u_2 single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).t(yt.a_2.a());
         ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(articleActionsPopup, set, optionsCallback);
-        cu.a_2.m errorConsumer = cu.a_2.e;
+        ErrorLogger errorConsumer = ErrorLogger.INSTANCE;
         eu.g_2 singleObserver = new eu.g_2<>(articleDataUpdateHandler, errorConsumer);
         single.b(singleObserver);
         compositeDisposable2.a(singleObserver);

@@ -20,7 +20,7 @@ public final class ArticleProcessingListener implements ActionDialog.Listener {
         ArticleActionsPopup articleActionsPopup = this.popup;
         Article article = this.article;
         Context context = articleActionsPopup.context;
-        // Shows an indeterminate, cancelable progress dialog. The context must be non-null for
+        // Shows an indeterminate, non-cancelable progress dialog. The context must be non-null for
         // getString.
         Dialog show = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
         show.show();
@@ -29,10 +29,10 @@ public final class ArticleProcessingListener implements ActionDialog.Listener {
         zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
         xt.b_2 completable = ArticleRequests.submit(articleActionsPopup.service, article.getId()).p(yt.a_2.a());
         DismissDialogsAction dismissDialogsAction = new DismissDialogsAction(articleActionsPopup, show);
-        eu.f_2 completableObserver = new eu.f_2(dismissDialogsAction);
+        eu.f_2 completableObserver = new eu.f_2(error -> show.dismiss(), dismissDialogsAction);
         completable.a(completableObserver);
         // Held in the popup's disposables. On completion DismissDialogsAction closes the popup and
-        // the progress dialog.
+        // the progress dialog; on an error only the progress dialog closes.
         compositeDisposable.a(completableObserver);
     }
 
