@@ -5,7 +5,7 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest;
 
 import app.AppContainer;
 import user.UserSession;
-import xt.u_2;
+import io.reactivex.rxjava3.core.Single;
 
 /** Keeps the signed-in account's access level up to date. */
 public final class SessionManager {
@@ -14,8 +14,8 @@ public final class SessionManager {
     }
 
     /** Reloads the account's trial state from the backend: a running trial gives the account premium access. */
-    public u_2<UserSession.Profile> refresh(Service service) {
-        return new ServiceRequest(service, "trial/status").execute().s(json -> {
+    public Single<UserSession.Profile> refresh(Service service) {
+        return new ServiceRequest(service, "trial/status").execute().map(json -> {
             UserSession session = AppContainer.get().getUserSession();
             UserSession.Profile profile = session.profile;
             if (json.getAsJsonObject().get("active").getAsBoolean()) {

@@ -1,7 +1,7 @@
 package bus
 
 import io.reactivex.rxjava3.subjects.PublishSubject
-import xt.o_2
+import io.reactivex.rxjava3.core.Observable
 
 /** The app's event bus: events posted to it reach everyone listening for their class. */
 object AppEventBus {
@@ -9,5 +9,5 @@ object AppEventBus {
 
     fun post(event: Any) = subject.onNext(event)
 
-    fun <T : Any> listen(type: Class<T>): o_2<T> = o_2(subject.ofType(type))
+    fun <T : Any> listen(type: Class<T>): Observable<T> = subject.ofType(type)
 }

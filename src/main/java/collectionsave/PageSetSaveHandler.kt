@@ -5,7 +5,7 @@ import bookmarks.PageSet
 import com.google.gson.JsonElement
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** Saves pages of a publication (a new page set, or the given one) into the chosen collections. */
 class PageSetSaveHandler(
@@ -16,7 +16,7 @@ class PageSetSaveHandler(
     val collections: JsonElement?,
     collectionIds: Set<String>?,
 ) {
-    fun save(chosen: Set<String>): u_2<JsonElement> {
+    fun save(chosen: Set<String>): Single<JsonElement> {
         val request = ServiceRequest(service, "pagesets/save")
         request.addParam("id", pageSet?.id)
         request.addParam("publication", publication?.getKey())

@@ -17,7 +17,7 @@ import errors.ErrorLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.TreeSet
 import usercollections.CollectionsRepository
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** Lists the user's collections, the ones already holding the article or pages checked, and saves the choice. */
 class SaveToCollectionDialog private constructor(
@@ -39,7 +39,7 @@ class SaveToCollectionDialog private constructor(
         val given = collections ?: saveHandler?.collections
         show(given)
         if (given == null) {
-            CollectionsRepository().loadCollections(service).t(AndroidSchedulers.mainThread()).A({ show(it) }, ErrorLogger.INSTANCE)
+            CollectionsRepository().loadCollections(service).observeOn(AndroidSchedulers.mainThread()).subscribe({ show(it) }, ErrorLogger.INSTANCE)
         }
     }
 
@@ -62,11 +62,11 @@ class SaveToCollectionDialog private constructor(
     }
 
     private fun save() {
-        val saving: u_2<JsonElement> = saveHandler?.save(chosen) ?: ServiceRequest(service, "collections/save").run {
+        val saving: Single<JsonElement> = saveHandler?.save(chosen) ?: ServiceRequest(service, "collections/save").run {
             addParam("article", article?.getId())
             addParam("collections", chosen.joinToString(","))
             asResult()
         }
-        saving.t(AndroidSchedulers.mainThread()).A({ dismiss() }, ErrorLogger.INSTANCE)
+        saving.observeOn(AndroidSchedulers.mainThread()).subscribe({ dismiss() }, ErrorLogger.INSTANCE)
     }
 }

@@ -17,8 +17,9 @@ import java.util.Set;
 import vp.ArticleItem;
 import vp.FeedItem;
 import xj.Article;
-import xt.o_2;
-import xt.u_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * A feed of articles from the backend: its answers list items (Type 1 = an article, by Id); the
@@ -34,15 +35,15 @@ public abstract class BaseFeed {
         this.service = service;
     }
 
-    public abstract o_2<List<FeedItem>> fetchPage();
+    public abstract Observable<List<FeedItem>> fetchPage();
 
     public abstract String getFeedKey();
 
     /** One page: the request's answer is {"items": [...]}. */
-    protected o_2<List<FeedItem>> fetchItems(ServiceRequest request) {
-        return request.execute().t(tu.a_2.b).p(answer -> {
+    protected Observable<List<FeedItem>> fetchItems(ServiceRequest request) {
+        return request.execute().observeOn(Schedulers.computation()).flatMapObservable(answer -> {
             pageLoaded = true;
-            return parseResponse(answer.getAsJsonObject().getAsJsonArray("items"), buildParams()).p(this::processResult);
+            return parseResponse(answer.getAsJsonObject().getAsJsonArray("items"), buildParams()).flatMapObservable(this::processResult);
         });
     }
 
@@ -51,25 +52,25 @@ public abstract class BaseFeed {
     }
 
     /** The base processing: the language applier sees each article. */
-    public o_2<List<FeedItem>> processResult(List<FeedItem> result) {
+    public Observable<List<FeedItem>> processResult(List<FeedItem> result) {
         if (languageApplier != null) {
             for (FeedItem item : result) {
                 if (item instanceof ArticleItem) languageApplier.applyTo(((ArticleItem) item).getArticle());
             }
         }
-        return o_2.m(result);
+        return Observable.just(result);
     }
 
-    public u_2<List<FeedItem>> parseResponse(JsonArray items, HashMap<String, String> params) {
+    public Single<List<FeedItem>> parseResponse(JsonArray items, HashMap<String, String> params) {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             if (item.has("Id") && item.get("Type").getAsInt() == 1) ids.add(item.get("Id").getAsString());
         }
-        return wrapResults(requestArticles(ids, params).s(ResponseMappers.responseMapper));
+        return wrapResults(requestArticles(ids, params).map(ResponseMappers.responseMapper::invoke));
     }
 
-    public u_2<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> params) {
+    public Single<JsonElement> requestArticles(Set<String> ids, HashMap<String, String> params) {
         ServiceRequest request = new ServiceRequest(service, "v1/articles");
         request.addParam("ids", String.join(",", ids));
         request.addParam("lang", mTranslationIso);
@@ -78,8 +79,8 @@ public abstract class BaseFeed {
     }
 
     /** Turns a list of articles into rows. */
-    public u_2<List<FeedItem>> wrapResults(u_2<?> articles) {
-        return articles.s(list -> articleRows((List<?>) list));
+    public Single<List<FeedItem>> wrapResults(Single<?> articles) {
+        return articles.map(list -> articleRows((List<?>) list));
     }
 
     public static List<FeedItem> articleRows(List<?> articles) {

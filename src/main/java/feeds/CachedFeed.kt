@@ -6,6 +6,8 @@ import vp.ArticleItem
 import vp.FeedItem
 import xj.Article
 import yi.ArticlesDatabase
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Keeps [feed]'s articles in the app's articles database under [collectionId] (a fetch after a reset
@@ -15,13 +17,13 @@ class CachedFeed<T : BaseFeed>(val feed: T, val collectionId: String) : BaseFeed
     val database = ArticlesDatabase(AppContainer.get().context)
     private var replaceStored = true
 
-    override fun fetchPage(): xt.o_2<List<FeedItem>> = xt.o_2(feed.fetchPage()
+    override fun fetchPage(): Observable<List<FeedItem>> = feed.fetchPage()
         .doOnNext { save(it) }
         .onErrorResumeNext {
-            ju.p_2(ArticlesLoader(this)).flatMap { stored ->
+            ObservableFromCallable(ArticlesLoader(this)).flatMap { stored ->
                 feed.processResult(articleRows(stored!!.map { Article(it.asJsonObject) }))
             }
-        })
+        }
 
     private fun save(items: List<FeedItem>) {
         val db = database.helper.getDatabase()

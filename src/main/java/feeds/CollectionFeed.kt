@@ -8,6 +8,8 @@ import app.AppContainer
 import qq.ArticleLayoutManager
 import vp.FeedItem
 import java.net.URLEncoder
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
 
 open class CollectionFeed(service: Service?,
                           val profileId: String?,
@@ -33,7 +35,7 @@ open class CollectionFeed(service: Service?,
 
     open fun isPaginated(): Boolean = paginated
 
-    final override fun fetchPage(): xt.o_2<List<FeedItem>> {
+    final override fun fetchPage(): Observable<List<FeedItem>> {
         val feedUrl = "users/${URLEncoder.encode(profileId.toString())}/collections/${URLEncoder.encode(collection?.id)}/items"
 
         return ServiceRequest(com.braze.ui.widget.e_2.b(), feedUrl)
@@ -48,9 +50,9 @@ open class CollectionFeed(service: Service?,
                     cacheEnabled = contentProxy
                 }
                 .execute()
-                .x()
-                .t(tu.a_2.b)
-                .p(CollectionResponseHandler(this))
+                .hide()
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(CollectionResponseHandler(this)::invoke)
     }
 
     final override fun buildParams(): HashMap<String, String?> {
@@ -62,8 +64,8 @@ open class CollectionFeed(service: Service?,
     /**
      * Base processing runs first; CollectionItemsMapper also receives the original result list.
      */
-    final override fun processResult(result: List<FeedItem>): xt.o_2<List<FeedItem>> =
-        super.processResult(result).j(CollectionItemsMapper(result, this))
+    final override fun processResult(result: List<FeedItem>): Observable<List<FeedItem>> =
+        super.processResult(result).map(CollectionItemsMapper(result, this)::invoke)
 
     final override fun reset() {
         // Only the token rewinds; loaded keeps its value.

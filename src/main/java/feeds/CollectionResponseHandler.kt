@@ -10,6 +10,6 @@ class CollectionResponseHandler(val feed: CollectionFeed) : (JsonElement) -> Obs
         val answer = response.asJsonObject
         feed.startToken = answer["nextToken"]?.asString ?: ""
         feed.loaded = true
-        return feed.parseResponse(answer.getAsJsonArray("items"), feed.buildParams()).p { feed.processResult(it) }
+        return feed.parseResponse(answer.getAsJsonArray("items"), feed.buildParams()).flatMapObservable { feed.processResult(it) }
     }
 }

@@ -1,8 +1,9 @@
 package feeds
 
 import android.os.Bundle
+import io.reactivex.rxjava3.functions.Function
 
-object EmptyListOnError : au.i_2<Throwable, List<Any>> {
+object EmptyListOnError : Function<Throwable, List<Any>> {
 
     @JvmStatic
     fun bundleOf(key: String, value: String) =

@@ -21,6 +21,9 @@ import yk.Translations
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Locale
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 
 class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseFeed(service) {
 
@@ -48,7 +51,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
         AppComponentHolder.component.injectIssueFeed(this)
     }
 
-    override fun fetchPage(): xt.o_2<List<FeedItem>> {
+    override fun fetchPage(): Observable<List<FeedItem>> {
         // The first load never translates; later loads ask for the text-view target language when
         // translation is on.
         if (!firstLoad && translationEnabled) {
@@ -58,7 +61,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
         // Translated articles are fetched with one request per id chunk, each wrapped in
         // RetryWithDelay(5, 2_000), then zipped by TranslatedArticlesZipper.
         return if (!firstLoad && mTranslationIso != null) {
-            val obs: MutableList<xt.u_2<*>> = ArrayList()
+            val obs: MutableList<Single<*>> = ArrayList()
             var i = 0
             // i advances by 40, so 90 article ids give chunks starting at 0, 40 and 80.
             while (i < issue.getArticleIds().size) {
@@ -73,16 +76,16 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
                 request.addParam("ids", ids.toString())
                 request.addParam("articleFields", 1.toString())
                 request.addParam("lang", mTranslationIso)
-                obs.add(request.execute().t(tu.a_2.b)
-                        .s(ResponseMappers.responseMapper)
-                        .y(RetryWithDelay(5, 2_000))
+                obs.add(request.execute().observeOn(Schedulers.computation())
+                        .map(ResponseMappers.responseMapper)
+                        .retryWhen(RetryWithDelay(5, 2_000))
                 )
                 i += 40
             }
-            xt.u_2.F(obs, TranslatedArticlesZipper(this))
+            Single.zip(obs, TranslatedArticlesZipper(this))
         } else {
-            xt.u_2.q(LayoutArticlesCallable(this))
-        }.p { articles: List<Article> ->
+            Single.fromCallable(LayoutArticlesCallable(this))
+        }.flatMapObservable { articles: List<Article> ->
             if (!firstLoad && mTranslationIso != null) {
                 AppContainer.get().analytics.trackTranslation(
                     issue.getLibraryItem().cid,
@@ -124,7 +127,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
                     imageIds.add(imageId)
                 }
             }
-            return@p xt.o_2.m(vpArticles)
+            return@flatMapObservable Observable.just(vpArticles)
         }
     }
 
@@ -139,8 +142,8 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
     /**
      * Data passes through unchanged, skipping the base processing.
      */
-    override fun processResult(data: List<FeedItem>): xt.o_2<List<FeedItem>> {
-        return xt.o_2.m(data)
+    override fun processResult(data: List<FeedItem>): Observable<List<FeedItem>> {
+        return Observable.just(data)
     }
 
     override fun reset() {

@@ -5,10 +5,11 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import dl.ProfileQuery
 import java.net.URLEncoder
 import vp.FeedItem
+import io.reactivex.rxjava3.core.Observable
 
 /** The feed of a social profile. */
 class ProfileFeed(service: Service?, val query: ProfileQuery) : BaseFeed(service) {
-    override fun fetchPage(): xt.o_2<List<FeedItem>> =
+    override fun fetchPage(): Observable<List<FeedItem>> =
         fetchItems(ServiceRequest(service, "v1/profiles/${URLEncoder.encode(query.profileId, "UTF-8")}/feed"))
 
     override fun getFeedKey(): String = "profile_" + query.profileId

@@ -11,32 +11,36 @@ import vp.FeedItem
 import yh.NetworkStatus
 import java.util.HashMap
 import java.util.HashSet
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 
 class SearchFeed(service: Service,
                  val params: SearchQueryParams) : BaseFeed(service) {
     var offset: Int = 0
     var endReached: Boolean = false
 
-    override fun fetchPage(): xt.o_2<List<FeedItem>> {
+    override fun fetchPage(): Observable<List<FeedItem>> {
         return if (NetworkStatus.isOnline() && !AppContainer.get().getNetworkSettings().isOfflineMode()) {
             SearchApi.searchArticles(params, 20, offset, SortOrder.Relevance)
-                .x()
-                .t(tu.a_2.b)
-                .p { response ->
+                .hide()
+                .observeOn(Schedulers.computation())
+                .flatMapObservable { response ->
                     offset += 20
                     // Set after any online page arrives, so isLoaded turns true after the first
                     // response whatever its size.
                     endReached = true
-                    parseResponse(response, buildParams()).p { items -> processResult(items) }
+                    parseResponse(response, buildParams()).flatMapObservable { items -> processResult(items) }
                 }
         } else {
             // Offline or in offline mode, results come from OfflineResultsCallable and the offset
             // is left unchanged.
-            ju.p_2(OfflineResultsCallable(this))
+            ObservableFromCallable(OfflineResultsCallable(this))
         }
     }
 
-    override fun parseResponse(res: JsonArray, params: HashMap<String, String>): xt.u_2<List<FeedItem>> {
+    override fun parseResponse(res: JsonArray, params: HashMap<String, String>): Single<List<FeedItem>> {
         val regionIds = HashSet<String>()
         res.forEach { resJson ->
             val obj = resJson.asJsonObject
@@ -54,8 +58,8 @@ class SearchFeed(service: Service,
         }
         return wrapResults(
             requestArticles(regionIds, params)
-                .t(tu.a_2.b)
-                .s(SearchMappers.responseMapper)
+                .observeOn(Schedulers.computation())
+                .map(SearchMappers.responseMapper)
         )
     }
 

@@ -3,10 +3,11 @@ package feeds
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import vp.FeedItem
+import io.reactivex.rxjava3.core.Observable
 
 /** The service's feed for every reader. */
 class StandardFeed(service: Service) : BaseFeed(service) {
-    override fun fetchPage(): xt.o_2<List<FeedItem>> = fetchItems(ServiceRequest(service, "v1/feed/standard"))
+    override fun fetchPage(): Observable<List<FeedItem>> = fetchItems(ServiceRequest(service, "v1/feed/standard"))
 
     override fun getFeedKey(): String = "standard"
 }

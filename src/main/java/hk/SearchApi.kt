@@ -3,14 +3,15 @@ package hk
 import com.google.gson.JsonArray
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import n7.SearchQueryParams
+import io.reactivex.rxjava3.core.Single
 
 object SearchApi {
     /** The article regions matching the query, [limit] from [offset]. */
-    fun searchArticles(params: SearchQueryParams, limit: Int, offset: Int, sortOrder: SortOrder): xt.u_2<JsonArray> =
+    fun searchArticles(params: SearchQueryParams, limit: Int, offset: Int, sortOrder: SortOrder): Single<JsonArray> =
         ServiceRequest(com.braze.ui.widget.e_2.b(), "v1/search").apply {
             addParam("q", params.text)
             addParam("limit", limit.toString())
             addParam("offset", offset.toString())
             addParam("sort", sortOrder.name)
-        }.execute().s { it.asJsonArray }
+        }.execute().map { it.asJsonArray }
 }

@@ -7,6 +7,8 @@ import bus.AppEventBus;
 import events.AccountUpdatedEvent;
 import io.reactivex.rxjava3.functions.Consumer;
 import logging.AppLog;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /** A trial was activated: the presenter's session reloads the account, then AccountUpdatedEvent is posted. */
 public final class EventReaction implements Consumer<Object> {
@@ -20,7 +22,7 @@ public final class EventReaction implements Consumer<Object> {
 
     @Override
     public void accept(Object event) {
-        presenter.disposables.a(presenter.sessionManager.refresh(e_2.b()).C(tu.a_2.c).t(yt.a_2.a())
-                .A(profile -> AppEventBus.INSTANCE.post(new AccountUpdatedEvent()), AppLog::error));
+        presenter.disposables.add(presenter.sessionManager.refresh(e_2.b()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> AppEventBus.INSTANCE.post(new AccountUpdatedEvent()), AppLog::error));
     }
 }

@@ -11,7 +11,7 @@ import com.newspaperdirect.pressreader.android.publications.model.PublicationsSe
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import yh.Resource
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** Searches the backend catalog for titles; an empty query clears the result. */
 open class PublicationsSearchRepository {
@@ -29,7 +29,7 @@ open class PublicationsSearchRepository {
         val request = ServiceRequest(AppContainer.get().getServiceManager().activeService(), "search/publications")
         request.addParam("q", query)
         request.addParam("sort", filter.sort.name)
-        requests.add(request.execute().s { toResult(it.asJsonObject, filter) }
+        requests.add(request.execute().map { toResult(it.asJsonObject, filter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ filterLiveData.value = Resource.Success(it, false) }, { filterLiveData.value = Resource.Error(it.message ?: "", true) }))

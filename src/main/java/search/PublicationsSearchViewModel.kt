@@ -13,7 +13,7 @@ import com.newspaperdirect.pressreader.android.publications.model.PublicationsSe
 import yh.Resource
 import catalog.cache.InvalidateConsumer
 import catalog.cache.FunctionConsumer as ParamsConsumer
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.jvm.internal.FunctionAdapter
 import androidx.lifecycle.MediatorLiveData as MediatorValue
 import androidx.lifecycle.MutableLiveData as ObservableValue
@@ -177,7 +177,7 @@ class PublicationsSearchViewModel(
     private fun interests(limit: Int) =
         ServiceRequest(AppContainer.get().getServiceManager().activeService(), "search/interests")
             .apply { addParam("limit", limit.toString()) }.execute()
-            .s { json -> json.asJsonArray.map { CatalogItem(it.asJsonObject["value"].asString) } }
+            .map { json -> json.asJsonArray.map { CatalogItem(it.asJsonObject["value"].asString) } }
             .subscribeOn(WorkSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
 

@@ -6,14 +6,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest;
 import com.newspaperdirect.pressreader.android.registration.Subscription;
+import io.reactivex.rxjava3.core.Single;
 
-import xt.u_2;
 
 /** The account's backend calls. */
 public final class AccountService {
     /** The subscription plans offered to the current service's account, keyed by plan id. */
-    public u_2<SparseArray<Subscription>> loadTrialData() {
-        return new ServiceRequest(com.braze.ui.widget.e_2.b(), "trial/plans").execute().s(json -> {
+    public Single<SparseArray<Subscription>> loadTrialData() {
+        return new ServiceRequest(com.braze.ui.widget.e_2.b(), "trial/plans").execute().map(json -> {
             SparseArray<Subscription> plans = new SparseArray<>();
             for (JsonElement element : json.getAsJsonArray()) {
                 Subscription plan = new Gson().fromJson(element, Subscription.class);

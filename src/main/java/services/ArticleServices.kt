@@ -7,16 +7,16 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import events.FollowStateChangedEvent
 import follow.FollowInfo
 import io.reactivex.rxjava3.functions.Consumer
-import xt.b_2
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
 
 object ArticleRequests {
     /** Asks the backend to process the article. */
     @JvmStatic
-    fun submit(service: Service?, articleId: String): b_2 {
+    fun submit(service: Service?, articleId: String): Completable {
         val request = ServiceRequest(service, "articles/submit")
         request.addParam("id", articleId)
-        return b_2(request.asResult().ignoreElement())
+        return request.asResult().ignoreElement()
     }
 }
 
@@ -27,7 +27,7 @@ object FollowRequests {
 
     /** action is "follow" or "unfollow" (null only reads the state); the answer is {id, following}. */
     @JvmStatic
-    fun send(service: Service?, id: String, action: String?): u_2<JsonElement> {
+    fun send(service: Service?, id: String, action: String?): Single<JsonElement> {
         val request = ServiceRequest(service, "follow")
         request.addParam("id", id)
         request.addParam("action", action)

@@ -11,12 +11,12 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 import logging.AppLog
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** Shares articles and page sets through the Android share sheet, with the link and text the backend gives. */
 class ShareManager {
     /** {title, text, url} for the article or page set, and the chosen pages. */
-    fun share(activity: Activity?, service: Service?, article: Article?, source: Publication?, pageSet: PageSet?, ids: Set<Int>): u_2<JsonElement> {
+    fun share(activity: Activity?, service: Service?, article: Article?, source: Publication?, pageSet: PageSet?, ids: Set<Int>): Single<JsonElement> {
         val request = ServiceRequest(service, "share")
         request.addParam("article", article?.getId())
         request.addParam("publication", source?.getKey())

@@ -3,21 +3,21 @@ package usercollections
 import com.google.gson.JsonElement
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** The user's collections on the backend. */
 class CollectionsRepository {
     /** {"collections": [{id}]}: the collections the article is in. */
-    fun loadArticleCollections(service: Service?, articleId: String): u_2<JsonElement> {
+    fun loadArticleCollections(service: Service?, articleId: String): Single<JsonElement> {
         val request = ServiceRequest(service, "collections/article")
         request.addParam("id", articleId)
         return request.asResult()
     }
 
     /** [{id, name}]: all the user's collections; a loaded list counts as cached under "collections_cache". */
-    fun loadCollections(service: Service?): u_2<JsonElement> =
+    fun loadCollections(service: Service?): Single<JsonElement> =
         ServiceRequest(service, "collections").asResult()
-            .s { collections -> collections.also { loadedAt["collections_cache"] = System.currentTimeMillis() } }
+            .map { collections -> collections.also { loadedAt["collections_cache"] = System.currentTimeMillis() } }
 
     companion object {
         private val loadedAt = HashMap<String, Long>()

@@ -16,6 +16,6 @@ class VoteClickListener(private val item: PopupMenuItem, private val article: Ar
         val request = ServiceRequest(com.braze.ui.widget.e_2.b(), "social/vote")
         request.addParam("id", article.getId())
         item.enabled = false
-        request.asResult().A({ SocialStore[article.getId()] = it.asJsonObject["payload"].asJsonObject }, ErrorLogger.INSTANCE)
+        request.asResult().subscribe({ SocialStore[article.getId()] = it.asJsonObject["payload"].asJsonObject }, ErrorLogger.INSTANCE)
     }
 }

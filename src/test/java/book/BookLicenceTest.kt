@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import prefs.Preferences
 import testing.TestBackend
 import user.UserSession
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 @RunWith(RobolectricTestRunner::class)
 class BookLicenceTest {

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 @RunWith(RobolectricTestRunner::class)
 class PublicationHubTest {

@@ -20,10 +20,7 @@ import app.ComponentHolder
 import articles.Article
 import articles.Publication
 import io.reactivex.rxjava3.core.Single as AsyncResult
-import fu.k_2 as CompletionOf
-import zt.CompositeDisposable as DisposableBag
-import eu.f_2 as ActionObserver
-import eu.g_2 as ConsumerObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as FlatMappedResult
 import io.reactivex.rxjava3.internal.operators.single.SingleMap as MappedResult
 import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess as PeekedResult
@@ -81,6 +78,9 @@ import votes.VoteClickListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.min
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromSingle
 
 /**
  * Popup window with the actions available for an article or a page.
@@ -110,7 +110,7 @@ class ArticleActionsPopup(
 
     var popupConfig: PopupConfig
 
-    @JvmField var disposables: DisposableBag
+    @JvmField var disposables: CompositeDisposable
 
     var host: PopupOwner?
 
@@ -134,7 +134,7 @@ class ArticleActionsPopup(
             Locale.getDefault()
         )
         this.host = host
-        disposables = DisposableBag()
+        disposables = CompositeDisposable()
         setOutsideTouchable(true)
         setTouchable(true)
         setFocusable(true)
@@ -164,7 +164,7 @@ class ArticleActionsPopup(
                 val loading = PageSetLoader.load(pageSet.id, pageSet.service).compose(ActivityScope(activity))
                 val mapper = ForwardingFunction(ShareMapper(shareManager, activity, pageSet), 0)
                 val shareResult = FlatMappedResult(loading, mapper).observeOn(MainThread.mainThread())
-                val observer = ConsumerObserver(
+                val observer = ConsumerSingleObserver(
                     ForwardingConsumer(
                         ShareResultHandler(shareManager, activity), 2
                     ), ForwardingErrorConsumer(
@@ -188,7 +188,7 @@ class ArticleActionsPopup(
                 null,
                 ids
             )
-            val observer = ConsumerObserver(
+            val observer = ConsumerSingleObserver(
                 DelegatingConsumer(
                     ArticleShareHandler(
                         shareManager,
@@ -271,13 +271,13 @@ class ArticleActionsPopup(
                     collectionsRepo.loadCollections(service),
                     CollectionsLoadFunction(this)
                 )
-                val completion = CompletionOf(loading).observeOn(MainThread.mainThread())
-                val observer = ActionObserver(ErrorLogger.INSTANCE, CollectionsLoadedAction(this, article, menuItems, res))
+                val completion = CompletableFromSingle(loading).observeOn(MainThread.mainThread())
+                val observer = CallbackCompletableObserver(ErrorLogger.INSTANCE, CollectionsLoadedAction(this, article, menuItems, res))
                 completion.subscribe(observer)
                 disposables.add(observer)
             } else if (CollectionsRepository.isCached("collections_cache", 0L)) {
                 val loading = collectionsRepo.loadCollections(service)
-                val observer = ConsumerObserver(ViewCallback(this, 1), ErrorLogger.INSTANCE)
+                val observer = ConsumerSingleObserver(ViewCallback(this, 1), ErrorLogger.INSTANCE)
                 loading.subscribe(observer)
                 disposables.add(observer)
             }
@@ -507,7 +507,7 @@ class ArticleActionsPopup(
             val response = request.asResult()
             val mapped = MappedResult(response, PayloadMapper.INSTANCE)
             val peeked = PeekedResult(mapped, ViewCallback(articleId, 0))
-            val observer = ConsumerObserver(SocialSuccessHandler.INSTANCE, SocialErrorHandler.INSTANCE)
+            val observer = ConsumerSingleObserver(SocialSuccessHandler.INSTANCE, SocialErrorHandler.INSTANCE)
             peeked.subscribe(observer)
             disposables.add(observer)
         }
@@ -588,7 +588,7 @@ class ArticleActionsPopup(
         val threadDisposables = commentsThreadView.disposables
         val loading = commentsThreadView.repository.loadComments(threadService, article)
             .observeOn(MainThread.mainThread())
-        val observer = ConsumerObserver(
+        val observer = ConsumerSingleObserver(
             CommentsLoadedConsumer(
                 commentsThreadView,
                 comment

@@ -5,8 +5,9 @@ import com.google.gson.JsonElement;
 import java.util.Set;
 
 import bookmarks.PageSet;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ArticleDataUpdateHandler implements au.e_2 {
+public final class ArticleDataUpdateHandler implements Consumer {
     public final ArticleActionsPopup popup;
     public final Set selected;
     public final PageSet callback;

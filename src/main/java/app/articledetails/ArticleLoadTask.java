@@ -5,6 +5,13 @@ import java.util.Set;
 import articles.Article;
 import bookmarks.PageSet;
 import errors.ErrorLogger;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Loads collection data, then opens the options dialog. With an article it also loads that
@@ -25,25 +32,25 @@ public final class ArticleLoadTask implements Runnable {
         // Both loads are zipped. CollectionsUpdateFunction fills the items before
         // ArticleSelectionAction shows the dialog.
         if (article != null) {
-            zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
-            xt.u_2 zipped = xt.u_2.G(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
-            xt.b_2 completable = new fu.k_2<>(zipped).p(yt.a_2.a());
+            CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
+            Single zipped = Single.zip(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
+            Completable completable = new CompletableFromSingle<>(zipped).observeOn(AndroidSchedulers.mainThread());
             ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(articleActionsPopup, article, set, optionsCallback);
-            eu.f_2 completableObserver = new eu.f_2(ErrorLogger.INSTANCE, articleSelectionAction);
-            completable.a(completableObserver);
+            CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(ErrorLogger.INSTANCE, articleSelectionAction);
+            completable.subscribe(completableObserver);
             // The observer goes into the popup's disposables, so dismissing the popup disposes it.
-            compositeDisposable.a(completableObserver);
+            compositeDisposable.add(completableObserver);
             return;
         }
         // Without an article only the collection list is loaded, and the dialog opens with no
         // article.
-        zt.CompositeDisposable compositeDisposable2 = articleActionsPopup.disposables;
-        xt.u_2 single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).t(yt.a_2.a());
+        CompositeDisposable compositeDisposable2 = articleActionsPopup.disposables;
+        Single single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).observeOn(AndroidSchedulers.mainThread());
         ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(articleActionsPopup, set, optionsCallback);
         ErrorLogger errorConsumer = ErrorLogger.INSTANCE;
-        eu.g_2 singleObserver = new eu.g_2<>(articleDataUpdateHandler, errorConsumer);
-        single.b(singleObserver);
-        compositeDisposable2.a(singleObserver);
+        ConsumerSingleObserver singleObserver = new ConsumerSingleObserver<>(articleDataUpdateHandler, errorConsumer);
+        single.subscribe(singleObserver);
+        compositeDisposable2.add(singleObserver);
     }
 
     public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set set, PageSet optionsCallback) {

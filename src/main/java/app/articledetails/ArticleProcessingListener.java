@@ -10,6 +10,10 @@ import actions.ActionDialog;
 import app.AppContainer;
 import articles.Article;
 import services.ArticleRequests;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ArticleProcessingListener implements ActionDialog.Listener {
     public final ArticleActionsPopup popup;
@@ -26,14 +30,14 @@ public final class ArticleProcessingListener implements ActionDialog.Listener {
         show.show();
         // The article must be non-null, since it is tracked here and its id is read below.
         AppContainer.get().articleTracker.trackArticle(article);
-        zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
-        xt.b_2 completable = ArticleRequests.submit(articleActionsPopup.service, article.getId()).p(yt.a_2.a());
+        CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
+        Completable completable = ArticleRequests.submit(articleActionsPopup.service, article.getId()).observeOn(AndroidSchedulers.mainThread());
         DismissDialogsAction dismissDialogsAction = new DismissDialogsAction(articleActionsPopup, show);
-        eu.f_2 completableObserver = new eu.f_2(error -> show.dismiss(), dismissDialogsAction);
-        completable.a(completableObserver);
+        CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(error -> show.dismiss(), dismissDialogsAction);
+        completable.subscribe(completableObserver);
         // Held in the popup's disposables. On completion DismissDialogsAction closes the popup and
         // the progress dialog; on an error only the progress dialog closes.
-        compositeDisposable.a(completableObserver);
+        compositeDisposable.add(completableObserver);
     }
 
     public ArticleProcessingListener(ArticleActionsPopup articleActionsPopup, Article article) {

@@ -4,8 +4,9 @@ import java.util.Set;
 
 import articles.Article;
 import bookmarks.PageSet;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class ArticleSelectionAction implements au.a_2 {
+public final class ArticleSelectionAction implements Action {
     public final ArticleActionsPopup popup;
     public final Article article;
     public final Set selected;

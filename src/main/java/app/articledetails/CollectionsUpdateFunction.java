@@ -1,12 +1,13 @@
 package app.articledetails;
 
 import com.google.gson.JsonElement;
+import io.reactivex.rxjava3.functions.BiFunction;
 
-public final class CollectionsUpdateFunction implements au.c_2 {
+public final class CollectionsUpdateFunction implements BiFunction {
     public final ArticleActionsPopup popup;
 
     @Override
-    public final Object b(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         ArticleActionsPopup articleActionsPopup = this.popup;
         JsonElement jsonElement = (JsonElement) obj;
         JsonElement jsonElement2 = (JsonElement) obj2;

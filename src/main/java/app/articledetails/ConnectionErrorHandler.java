@@ -11,11 +11,12 @@ import kotlin.Pair;
 
 import yh.Resource;
 import translation.TranslationRepository;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error path of a translation load. It marks the translation as not applied and reports the error.
  */
-public final class ConnectionErrorHandler implements au.e_2 {
+public final class ConnectionErrorHandler implements Consumer {
     public final ArticleDetailsView view;
     public final TranslationRepository.Request loadRequest;
 

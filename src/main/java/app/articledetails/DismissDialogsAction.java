@@ -1,8 +1,9 @@
 package app.articledetails;
 
 import android.app.Dialog;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class DismissDialogsAction implements au.a_2 {
+public final class DismissDialogsAction implements Action {
     public final ArticleActionsPopup popup;
     public final Dialog dialog;
 

@@ -8,6 +8,8 @@ import errors.ErrorLogger;
 import follow.FollowInfo;
 import services.FollowRequests;
 import services.FollowResultConsumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 public final class FollowClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;
@@ -21,9 +23,9 @@ public final class FollowClickListener implements View.OnClickListener {
         if (followInfo != null) {
             // Sends the request opposite to the current state.
             if (followInfo.following) {
-                FollowRequests.send(articleDetailsView.followClient, str, "unfollow").b(new eu.g_2<>(FollowResultConsumer.INSTANCE, ErrorLogger.INSTANCE));
+                FollowRequests.send(articleDetailsView.followClient, str, "unfollow").subscribe(new ConsumerSingleObserver<>(FollowResultConsumer.INSTANCE, ErrorLogger.INSTANCE));
             } else {
-                FollowRequests.send(articleDetailsView.followClient, str, "follow").b(new eu.g_2<>(cu.a_2.d, FollowErrorConsumer.INSTANCE));
+                FollowRequests.send(articleDetailsView.followClient, str, "follow").subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), FollowErrorConsumer.INSTANCE));
             }
             // The state flips and the button redraws right away, before the request result
             // arrives.

@@ -1,9 +1,11 @@
 package app.articledetails;
 
+import io.reactivex.rxjava3.functions.Action;
+
 /**
  * An action that does nothing. Its body only reads a constant.
  */
-public final class NoOpAction implements au.a_2 {
+public final class NoOpAction implements Action {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override

@@ -3,6 +3,7 @@ package app.articledetails;
 import android.widget.PopupWindow;
 
 import smartmenu.SmartPopupPresenter;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final ArticleActionsPopup popup;
@@ -14,9 +15,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         if (articlePresenter != null) {
             articlePresenter.onPopupDismissed();
         }
-        zt.CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
+        CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 

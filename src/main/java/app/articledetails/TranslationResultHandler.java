@@ -19,11 +19,12 @@ import articles.Article;
 import model.ArticleItem;
 import translation.TranslationRepository;
 import utils.DateFormats;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Applies a translated article to the view, merging translated text into the original items.
  */
-public final class TranslationResultHandler implements au.e_2 {
+public final class TranslationResultHandler implements Consumer {
     public final ArticleDetailsView view;
     public final TranslationRepository.Request request;
 

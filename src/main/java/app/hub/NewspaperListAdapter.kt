@@ -5,7 +5,7 @@ import app.library.BookCatalog
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
 import com.newspaperdirect.pressreader.android.publications.adapter.BaseNewspaperAdapter
 import topics.Topics
-import zt.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Passes every argument to BaseNewspaperAdapter unchanged. bookCatalog and topics default to null
@@ -15,7 +15,7 @@ open class NewspaperListAdapter(
         baseUrl: String,
         pageSize: Point,
         isDarkTheme: Boolean,
-        subscription: a_2,
+        subscription: CompositeDisposable,
         mode: NewspaperFilter.Mode,
         bookCatalog: BookCatalog? = null,
         topics: Topics? = null

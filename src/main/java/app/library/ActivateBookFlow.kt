@@ -6,14 +6,14 @@ import com.newspaperdirect.pressreader.android.core.RouterFragment
 
 import access.AccessState
 import books.BookState
-import zt.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ActivateBookFlow(
     private val bookState: BookState,
     private val catalog: BookCatalog,
     private val activity: Activity,
     private val routerFragment: RouterFragment,
-    private val callback: a_2
+    private val callback: CompositeDisposable
 ) : Function1<AccessState, Unit> {
     override fun invoke(p1: AccessState) {
         // Granted access always opens the full book; otherwise the stored sample flag decides

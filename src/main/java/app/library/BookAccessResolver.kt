@@ -5,13 +5,13 @@ import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Boo
 import java.util.Calendar
 
 import app.library.BookCatalog.LicenseResult
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 class BookAccessResolver(
     private val catalog: BookCatalog,
     private val withContent: Boolean
-) : Function1<Book, u_2<Pair<Book, LicenseResult>>> {
-    override fun invoke(p1: Book): u_2<Pair<Book, LicenseResult>> {
+) : Function1<Book, Single<Pair<Book, LicenseResult>>> {
+    override fun invoke(p1: Book): Single<Pair<Book, LicenseResult>> {
         val bookWithContent = p1
         val bookState = catalog.findBookState(bookWithContent)
         val license = bookState?.license
@@ -23,13 +23,13 @@ class BookAccessResolver(
                     bookWithContent,
                     withContent
                 )
-                    .n(
+                    .flatMap(
                         BookPurchaseStep(
                             catalog,
                             bookWithContent,
                             withContent,
                             bookState
-                        )
+                        )::invoke
                     )
             }
             // A sample requested without content is prepared with content off.
@@ -38,12 +38,12 @@ class BookAccessResolver(
                     bookWithContent,
                     false
                 )
-                    .n(
+                    .flatMap(
                         SyncBookStep(
                             catalog,
                             bookWithContent,
                             withContent
-                        )
+                        )::invoke
                     )
             }
             // Elvis binds tighter than '>', so a missing expiration date reads as 0 and the
@@ -53,24 +53,24 @@ class BookAccessResolver(
                     bookState,
                     null
                 )
-                    .n(LoadBookLicense(catalog, bookState))
+                    .flatMap(LoadBookLicense(catalog, bookState)::invoke)
             }
             (bookState.book?.content?.id?.let { current -> bookWithContent.content?.id?.let { current != it } } ?: false) -> {
                 // DeferredBookTask kind 0 clears the stored download. ReloadLicenseAction then
                 // keeps the license that is already held.
-                u_2.q(
+                Single.fromCallable(
                     DeferredBookTask(
                         catalog,
                         bookWithContent,
                         0
                     )
                 )
-                    .s { Unit }.n(ReloadLicenseAction(catalog, bookState, license))
+                    .map { Unit }.flatMap(ReloadLicenseAction(catalog, bookState, license)::invoke)
             }
             else -> {
                 catalog.loadLicense(bookState)
-                    .s(LicenseResultMapper(license))
+                    .map(LicenseResultMapper(license)::invoke)
             }
-        }.s(PairWithBook(bookWithContent))
+        }.map(PairWithBook(bookWithContent)::invoke)
     }
 }

@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import prefs.Preferences
-import xt.u_2
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 
 /** The user's books: their licences from the backend, their states in the library, and opening them. */
 class BookCatalog(private val settings: Preferences, private val servicesManager: ServiceManager) {
@@ -30,17 +30,17 @@ class BookCatalog(private val settings: Preferences, private val servicesManager
         AppContainer.get().library().items().filterIsInstance<BookState>().firstOrNull { it.book.id == book.id }
 
     /** Checks with the backend that the book (or its sample) can be had before a licence is asked for. */
-    fun prepareBook(book: Book, sample: Boolean): u_2<Unit> = request("books/${book.id}", sample).s { Unit }
+    fun prepareBook(book: Book, sample: Boolean): Single<Unit> = request("books/${book.id}", sample).map { Unit }
 
-    fun loadLicense(bookState: BookState): u_2<LicenseResult> =
-        request("books/${bookState.book.id}/license", bookState.isSample).s(this::toLicenseResult)
+    fun loadLicense(bookState: BookState): Single<LicenseResult> =
+        request("books/${bookState.book.id}/license", bookState.isSample).map(this::toLicenseResult)
 
     /** A renewed licence is applied to the state; a failed renewal goes to RenewFailureHandler. */
-    fun renewLicense(bookState: BookState, reason: Any? = null): u_2<Unit> =
+    fun renewLicense(bookState: BookState, reason: Any? = null): Single<Unit> =
         request("books/${bookState.book.id}/license/renew", bookState.isSample)
-            .s<Any> { applyLicense(bookState, toLicenseResult(it).license, bookState.isSample) }
-            .u(RenewFailureHandler(bookState))
-            .s { Unit }
+            .map<Any> { applyLicense(bookState, toLicenseResult(it).license, bookState.isSample) }
+            .onErrorResumeNext(RenewFailureHandler(bookState))
+            .map { Unit }
 
     fun applyLicense(bookState: BookState, license: License, sample: Boolean) {
         bookState.license = license
@@ -51,10 +51,10 @@ class BookCatalog(private val settings: Preferences, private val servicesManager
         bookState.expiryDate = bookState.license?.terms?.expirationDate
     }
 
-    fun loadBookWithLicense(book: Book, keepSample: Boolean): u_2<BookWithLicense> =
-        u_2(u_2.r(book).n(BookAccessResolver(this, keepSample)).doOnSuccess(SampleRemover(keepSample, this)::invoke))
-            .n(BookSaver(this, keepSample))
-            .s(BookStateFactory)
+    fun loadBookWithLicense(book: Book, keepSample: Boolean): Single<BookWithLicense> =
+        Single.just(book).flatMap(BookAccessResolver(this, keepSample)::invoke).doOnSuccess(SampleRemover(keepSample, this)::invoke)
+            .flatMap(BookSaver(this, keepSample)::invoke)
+            .map(BookStateFactory)
 
     /** Opens the book in the reader; after a failed renewal the user is offered the renew screen first. */
     fun openBook(
@@ -66,9 +66,9 @@ class BookCatalog(private val settings: Preferences, private val servicesManager
         disposables: CompositeDisposable
     ) {
         disposables.add(loadBookWithLicense(book, keepSample)
-            .C(Schedulers.io())
-            .t(AndroidSchedulers.mainThread())
-            .A({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 if (result.bookState.renewFailed) {
                     AlertDialog.Builder(activity).setMessage(R.string.book_renew_needed)
                         .setPositiveButton(R.string.book_renew, MessageCloseListener(OpenBookDetailsAction(onRenew, result)))
@@ -80,7 +80,7 @@ class BookCatalog(private val settings: Preferences, private val servicesManager
             }, ErrorHandler(this, activity, routerFragment)::invoke))
     }
 
-    private fun request(path: String, sample: Boolean): u_2<JsonElement> =
+    private fun request(path: String, sample: Boolean): Single<JsonElement> =
         ServiceRequest(servicesManager.activeService(), path).apply { addParam("sample", sample.toString()) }.execute()
 
     private fun toLicenseResult(json: JsonElement): LicenseResult {
@@ -89,8 +89,8 @@ class BookCatalog(private val settings: Preferences, private val servicesManager
     }
 
     companion object {
-        fun requestLicense(catalog: BookCatalog, book: Book, keepSample: Boolean): u_2<LicenseResult> =
-            catalog.request("books/${book.id}/license/request", keepSample).s(catalog::toLicenseResult)
+        fun requestLicense(catalog: BookCatalog, book: Book, keepSample: Boolean): Single<LicenseResult> =
+            catalog.request("books/${book.id}/license/request", keepSample).map(catalog::toLicenseResult)
 
         fun showError(catalog: BookCatalog, activity: Activity, fragment: RouterFragment?, error: Throwable) {
             val message = if (error is RenewBookFailedException) activity.getString(R.string.book_renew_failed)

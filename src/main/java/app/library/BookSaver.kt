@@ -6,16 +6,16 @@ import app.library.BookCatalog.LicenseResult
 import books.BookState
 import app.AppContainer
 import documents.DocumentIdResolver
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 class BookSaver(
     private val catalog: BookCatalog,
     private val forceSync: Boolean
 ) :
-    Function1<Pair<Book, LicenseResult>, u_2<Pair<BookState, LicenseResult>>> {
+    Function1<Pair<Book, LicenseResult>, Single<Pair<BookState, LicenseResult>>> {
     override fun invoke(
         p1: Pair<Book, LicenseResult>
-    ): u_2<Pair<BookState, LicenseResult>> {
+    ): Single<Pair<BookState, LicenseResult>> {
         val (book, result) = p1
         val license = result.license
 
@@ -33,6 +33,6 @@ class BookSaver(
             AppContainer.get().library().add(it, false)
         }
 
-        return u_2.r(bookState).s(PairWithLicense(result))
+        return Single.just(bookState).map(PairWithLicense(result))
     }
 }

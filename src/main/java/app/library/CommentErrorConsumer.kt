@@ -4,11 +4,11 @@ import android.os.Message
 
 import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.AddCommentView
 
-import au.e_2
 import logging.AppLog
+import io.reactivex.rxjava3.functions.Consumer
 
-class CommentErrorConsumer(private val view: Any, private val kind: Int) : e_2<Any?> {
-    override fun accept(t: Any?) {
+class CommentErrorConsumer(private val view: Any, private val kind: Int) : Consumer<Any> {
+    override fun accept(t: Any) {
         // Kinds 0 to 2 pass t on; any other kind expects an AddCommentView and a Throwable.
         when(kind) {
             1 -> (view as Function1<Any?, Any?>).invoke(t)

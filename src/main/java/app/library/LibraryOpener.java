@@ -29,7 +29,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
-import zt.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 /**
  * disposables tracks catalog loads started by openNewspaperWithOptions, so dispose() can cancel
@@ -137,7 +138,7 @@ public final class LibraryOpener {
         Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
         // Results arrive on the main thread, and the observer is tracked so dispose() can cancel
         // it.
-        eu.g_2 observer = new eu.g_2<>(callback, errorHandler);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
         newspaperSource.subscribe(observer);
         LibraryOpener.disposables.add(observer);
     }

@@ -37,7 +37,7 @@ import purchase.PurchaseFlow;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import zt.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Keeps the state for fetching or buying one issue. applyOptions sets it and startFetch copies it

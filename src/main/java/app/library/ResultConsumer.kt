@@ -1,12 +1,12 @@
 package app.library
 
-import au.e_2
 import loaders.ContentLoader
 import logging.AppLog
+import io.reactivex.rxjava3.functions.Consumer
 
-class ResultConsumer(private val delegate: Any, private val kind: Int) : e_2<Any?> {
+class ResultConsumer(private val delegate: Any, private val kind: Int) : Consumer<Any> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         // Kinds 0 to 2 pass t to a function; any other kind expects a ContentLoader.Callback
         // delegate and a Throwable.
         when(kind) {

@@ -2,14 +2,14 @@ package app.library;
 
 import util.MessageFormatter;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to Mapper. The result must be a LicenseResult, or the cast throws.
+ * Adapts a Kotlin Function1 to an RxJava Function. The result must be a LicenseResult, or the cast throws.
  */
-public final class ResultFunctionAdapter implements Mapper{
+public final class ResultFunctionAdapter implements Function{
     public final Function1 function;
     @Override public final Object apply(Object p0) { BookCatalog.LicenseResult r = (BookCatalog.LicenseResult)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
     public ResultFunctionAdapter(Function1 function){this.function = function; }

@@ -2,7 +2,7 @@ package app.library;
 
 import java.util.List;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import util.MessageFormatter;
 
@@ -16,7 +16,7 @@ import mappers.ListMapper;
  * kind 0 applies source as a Function1 and casts the result to LibraryController.State. Any other
  * kind maps a list with ListMapper and wraps it in ObservableSource.just.
  */
-public final class ResultMapper implements Mapper {
+public final class ResultMapper implements Function {
     public final int kind;
     public final Object source;
 

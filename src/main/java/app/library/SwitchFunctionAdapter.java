@@ -7,12 +7,12 @@ import content.PageSetLoader;
 
 import util.MessageFormatter;
 
-import functions.Mapper;
-import sources.AsyncSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import kotlin.jvm.functions.Function1;
 
-public final class SwitchFunctionAdapter implements Mapper{
+public final class SwitchFunctionAdapter implements Function{
     public final int kind;
     public final Object arg;
     /**
@@ -22,7 +22,7 @@ public final class SwitchFunctionAdapter implements Mapper{
     @Override public final Object apply(Object p0) {
         switch(this.kind) {
             case 0:
-                AsyncSource r = (AsyncSource)MessageFormatter.invokeChecked((Function1)this.arg,"$tmp0",p0,"p0",p0);  return r;
+                SingleSource r = (SingleSource)MessageFormatter.invokeChecked((Function1)this.arg,"$tmp0",p0,"p0",p0);  return r;
             case 1:
                 return KyMWebViewerLayout.applyFunction((Function1)this.arg,p0);
             default:

@@ -2,17 +2,17 @@ package app.library;
 
 import util.MessageFormatter;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 import registry.ServiceRegistry;
-import sources.AsyncSource;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import kotlin.jvm.functions.Function1;
 
-public final class SwitchFunctionAdapterB implements Mapper{
+public final class SwitchFunctionAdapterB implements Function{
     public final Function1 function;
     public final int kind;
     /**
-     * Kind 0 expects the function to return a LicenseResult and any other kind an AsyncSource,
+     * Kind 0 expects the function to return a LicenseResult and any other kind a SingleSource,
      * otherwise the cast throws. Other kinds also load ServiceRegistry.Companion first.
      */
     @Override public final Object apply(Object p0) {
@@ -22,7 +22,7 @@ public final class SwitchFunctionAdapterB implements Mapper{
             default:
                 Function1 function = this.function;
                 ServiceRegistry.Companion companion = ServiceRegistry.Companion;
-                AsyncSource result = (AsyncSource)MessageFormatter.invokeChecked(function, "$tmp0", p0, "p0", p0); return result;
+                SingleSource result = (SingleSource)MessageFormatter.invokeChecked(function, "$tmp0", p0, "p0", p0); return result;
         }
     }
     public SwitchFunctionAdapterB(Function1 function, int kind){ this.kind = kind; this.function = function; }

@@ -2,16 +2,16 @@ package app.library;
 
 import util.MessageFormatter;
 
-import functions.Mapper;
-import sources.AsyncSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to Mapper. The result must be an AsyncSource, or the cast throws.
+ * Adapts a Kotlin Function1 to an RxJava Function. The result must be a SingleSource, or the cast throws.
  */
-public final class XtFunctionAdapterD implements Mapper{
+public final class XtFunctionAdapterD implements Function{
     public final Function1 function;
-    @Override public final Object apply(Object p0) { AsyncSource r = (AsyncSource)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
+    @Override public final Object apply(Object p0) { SingleSource r = (SingleSource)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
     public XtFunctionAdapterD(Function1 function){this.function = function; }
 }

@@ -35,6 +35,13 @@ import yh.isError
 import yh.isLoading
 import yh.isSuccess
 import yh.toLoading
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Search screen state combining publication, article, interest and book results into LiveData, and
@@ -295,28 +302,28 @@ class SearchViewModel(
         }
 
         // Runs once in the background; the completion itself has nothing to do
-        val prepare = fu.g_2 { searchRepository.prepare() }
-        val completable = prepare.v(tu.a_2.b).p(yt.a_2.a())
-        val observer = eu.f_2 { }
-        completable.a(observer)
-        // Registered in searchDisposable, which onCleared passes to d().
-        searchDisposable.a(observer)
+        val prepare = CompletableFromAction { searchRepository.prepare() }
+        val completable = prepare.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING) { }
+        completable.subscribe(observer)
+        // Registered in searchDisposable, which onCleared clears.
+        searchDisposable.add(observer)
     }
 
     override fun onCleared() {
         // Shared repository state is reset here so a later screen does not start with this
         // screen's results.
         with(searchRepository) {
-            articlesTrigger.d()
+            articlesTrigger.clear()
             publicationsSearchRepository.clear()
             localPublicationsSearchRepository.clear()
-            updateFeedTrigger.d()
+            updateFeedTrigger.clear()
             publicationsResult = Resource.Empty()
             catalogResult = Resource.Empty()
         }
-        searchDisposable.d()
-        interestDisposable.d()
-        bookDisposable.d()
+        searchDisposable.clear()
+        interestDisposable.clear()
+        bookDisposable.clear()
     }
 
     fun setSearchQuery(query: String, showAllResults: Boolean) {
@@ -380,8 +387,8 @@ class SearchViewModel(
         }
     }
 
-    val searchDisposable = zt.CompositeDisposable()
-    val interestDisposable = zt.CompositeDisposable()
+    val searchDisposable = CompositeDisposable()
+    val interestDisposable = CompositeDisposable()
 
     fun updateFeed(l: Resource<List<FeedItem>>) {
         if (l.data != null) {
@@ -403,10 +410,10 @@ class SearchViewModel(
             // yet.
             interestSuggestions.value = interestSuggestions.value?.toLoading()
             val single = searcher.loadNextPage()
-                    .C(tu.a_2.c)
-                    .t(yt.a_2.a())
-                    .x()
-            val observer = eu.g_2<List<InterestSuggestion>>({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .hide()
+            val observer = ConsumerSingleObserver<List<InterestSuggestion>>({
                 if (interestSuggestions.value != null) {
                     // A full page suggests more may follow. With a page size of 20, 20 results
                     // give true and 12 give false.
@@ -419,16 +426,16 @@ class SearchViewModel(
                 i00.a_2.a.d(it)
                 interestSuggestions.postValue(Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true))
             })
-            single.b(observer)
-            interestDisposable.a(observer)
+            single.subscribe(observer)
+            interestDisposable.add(observer)
         }
     }
 
-    val bookDisposable = zt.CompositeDisposable()
+    val bookDisposable = CompositeDisposable()
 
     fun searchBooks(query: String) {
         // Resets paging so a new query starts from its first page.
-        bookDisposable.d()
+        bookDisposable.clear()
         nextPageToken = null
         // An empty query clears results without any request.
         if (query.isEmpty()) {
@@ -437,11 +444,11 @@ class SearchViewModel(
         } else {
             bookResults.value = Resource.Loading()
             val single = booksRepository.searchBooks(query, bookPageSize, null)
-                    .h(searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                    .C(tu.a_2.c)
-                    .t(yt.a_2.a())
-                    .x()
-            val observer = eu.g_2<BookPagedResult>({ result ->
+                    .delay(searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .hide()
+            val observer = ConsumerSingleObserver<BookPagedResult>({ result ->
                 lastBookQuery = String(query.toCharArray())
                 // The flag is true while the server returns a next page token. The result is
                 // dropped if bookResults was never set.
@@ -451,8 +458,8 @@ class SearchViewModel(
                 i00.a_2.a.d(it)
                 bookResults.value = Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true)
             })
-            single.b(observer)
-            bookDisposable.a(observer)
+            single.subscribe(observer)
+            bookDisposable.add(observer)
         }
     }
 
@@ -460,14 +467,14 @@ class SearchViewModel(
 
     fun searchInterests(query: String) {
         interestSearcher?.let { searcher ->
-            interestDisposable.d()
+            interestDisposable.clear()
             interestSuggestions.value = Resource.Loading()
             val single = searcher.search(query)
-                    .h(searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                    .C(tu.a_2.c)
-                    .t(yt.a_2.a())
-                    .x()
-            val observer = eu.g_2<List<InterestSuggestion>>({
+                    .delay(searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .hide()
+            val observer = ConsumerSingleObserver<List<InterestSuggestion>>({
                 // A null current value drops the result. Otherwise the flag is true when a full
                 // page came back.
                 interestSuggestions.value = interestSuggestions.value?.let { result -> Resource.Success(it!!, it.size >= searcher.pageSize) }
@@ -475,8 +482,8 @@ class SearchViewModel(
                 i00.a_2.a.d(it)
                 interestSuggestions.value = Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true)
             })
-            single.b(observer)
-            interestDisposable.a(observer)
+            single.subscribe(observer)
+            interestDisposable.add(observer)
         }
     }
 

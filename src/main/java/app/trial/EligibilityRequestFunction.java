@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.SingleSource;
-import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Function;
 import utils.Quadruple;
 
 /** Asks the backend whether the service's account may start a trial; answers (plans by id, eligibility, plans, unlimited access). */
-public final class EligibilityRequestFunction implements Function1<SparseArray<Subscription>, SingleSource<Quadruple>> {
+public final class EligibilityRequestFunction implements Function<SparseArray<Subscription>, SingleSource<Quadruple>> {
     public final TrialPresenter presenter;
     public final Service service;
 
@@ -26,13 +26,13 @@ public final class EligibilityRequestFunction implements Function1<SparseArray<S
     }
 
     @Override
-    public SingleSource<Quadruple> invoke(SparseArray<Subscription> plans) {
+    public SingleSource<Quadruple> apply(SparseArray<Subscription> plans) {
         List<Subscription> subscriptions = new ArrayList<>();
         for (int i = 0; i < plans.size(); i++) {
             subscriptions.add(plans.valueAt(i));
         }
         boolean unlimited = presenter.sessionManager.hasUnlimitedAccess();
         return new ServiceRequest(service, "trial/eligibility").execute()
-                .s(json -> new Quadruple<>(plans, new Gson().fromJson(json, TrialEligibilityResponse.class), subscriptions, unlimited));
+                .map(json -> new Quadruple<>(plans, new Gson().fromJson(json, TrialEligibilityResponse.class), subscriptions, unlimited));
     }
 }

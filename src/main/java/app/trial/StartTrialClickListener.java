@@ -8,6 +8,8 @@ import com.newspaperdirect.pressreader.android.registration.Subscription;
 import bus.AppEventBus;
 import events.TrialActivatedEvent;
 import progress.ProgressTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /** Starts the plan's trial on the backend behind a progress indicator, then posts TrialActivatedEvent. */
 public final class StartTrialClickListener implements DialogInterface.OnClickListener {
@@ -23,8 +25,8 @@ public final class StartTrialClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        presenter.disposables.a(presenter.trialManager.startTrial(com.braze.ui.widget.e_2.b(), subscription)
-                .C(tu.a_2.c).t(yt.a_2.a()).f(new ProgressTransformer<>(presenter.createThemedContext()))
-                .A(answer -> AppEventBus.INSTANCE.post(new TrialActivatedEvent()), new TrialErrorConsumer(presenter, 1)));
+        presenter.disposables.add(presenter.trialManager.startTrial(com.braze.ui.widget.e_2.b(), subscription)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(presenter.createThemedContext()))
+                .subscribe(answer -> AppEventBus.INSTANCE.post(new TrialActivatedEvent()), new TrialErrorConsumer(presenter, 1)));
     }
 }

@@ -22,12 +22,13 @@ import app.AppContainer;
 import events.TrialNotEligibleEvent;
 import utils.Quadruple;
 import utils.TextTemplate;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the eligibility load result, a Quadruple of sparse array, eligibility response,
  * subscription list and an unlimited flag, and picks the dialog to show.
  */
-public final class TrialEligibilityHandler implements au.e_2 {
+public final class TrialEligibilityHandler implements Consumer {
     public final TrialPresenter presenter;
     public final boolean showConfirmation;
 

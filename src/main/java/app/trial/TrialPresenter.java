@@ -22,13 +22,16 @@ import navigation.RouterHelper;
 import progress.ProgressTransformer;
 import reactions.EventReaction;
 import services.AccountService;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Drives the free trial flow for one activity. Every subscription it starts goes into disposables,
  * which dispose() clears.
  */
 public final class TrialPresenter {
-    public zt.CompositeDisposable disposables = new zt.CompositeDisposable();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final Activity activity;
     @Inject
     public AccountService accountService;
@@ -44,8 +47,8 @@ public final class TrialPresenter {
         this.activity = activity;
         this.purchaseManager = AppContainer.get().router();
         // Both event subscriptions are held in disposables until dispose() is called.
-        this.disposables.a(AppEventBus.INSTANCE.listen(TrialActivatedEvent.class).j(yt.a_2.a()).k(new EventReaction(this, 2)));
-        this.disposables.a(AppEventBus.INSTANCE.listen(AccountUpdatedEvent.class).j(yt.a_2.a()).k(new EventCallback(this, 4)));
+        this.disposables.add(AppEventBus.INSTANCE.listen(TrialActivatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventReaction(this, 2)));
+        this.disposables.add(AppEventBus.INSTANCE.listen(AccountUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback(this, 4)));
     }
 
     /**
@@ -54,7 +57,7 @@ public final class TrialPresenter {
      */
     public final void loadTrialEligibility(boolean skipConfirmation) {
         Service service = com.braze.ui.widget.e_2.b();
-        this.disposables.a(this.accountService.loadTrialData().n(new EligibilityRequestFunction(this, service)).C(tu.a_2.c).t(yt.a_2.a()).f(new ProgressTransformer<>(createThemedContext())).A(new TrialEligibilityHandler(this, skipConfirmation), new TrialErrorConsumer(this, 0)));
+        this.disposables.add(this.accountService.loadTrialData().flatMap(new EligibilityRequestFunction(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(createThemedContext())).subscribe(new TrialEligibilityHandler(this, skipConfirmation), new TrialErrorConsumer(this, 0)));
     }
 
     public final TrialPresenter startTrial() {
@@ -70,7 +73,7 @@ public final class TrialPresenter {
     }
 
     public final void dispose() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**

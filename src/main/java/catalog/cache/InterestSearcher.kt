@@ -3,7 +3,7 @@ package catalog.cache
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import sk.InterestSuggestion
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** Searches interests page by page; search starts a query, loadNextPage continues it. */
 class InterestSearcher(val service: Service) {
@@ -11,18 +11,18 @@ class InterestSearcher(val service: Service) {
     private var query = ""
     private var offset = 0
 
-    fun search(query: String): u_2<List<InterestSuggestion>> {
+    fun search(query: String): Single<List<InterestSuggestion>> {
         this.query = query
         offset = 0
         return loadNextPage()
     }
 
-    fun loadNextPage(): u_2<List<InterestSuggestion>> {
+    fun loadNextPage(): Single<List<InterestSuggestion>> {
         val request = ServiceRequest(service, "search/interest-suggestions")
         request.addParam("q", query)
         request.addParam("limit", pageSize.toString())
         request.addParam("offset", offset.toString())
-        return request.execute().s { json ->
+        return request.execute().map { json ->
             json.asJsonArray.map { it.asJsonObject.let { o -> InterestSuggestion(o["value"].asString, o["id"].asString) } }
                 .also { offset += it.size }
         }

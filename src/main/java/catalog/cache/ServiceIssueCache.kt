@@ -16,7 +16,7 @@ import yh.Resource
 import yh.isLoading
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Keeps one issue stream per service and updates them from bus events; the event handlers all run

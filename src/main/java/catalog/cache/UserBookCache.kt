@@ -5,7 +5,7 @@ import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Boo
 import io.reactivex.rxjava3.core.Single
 import yh.Resource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class UserBookCache( val context: Context ) {
 

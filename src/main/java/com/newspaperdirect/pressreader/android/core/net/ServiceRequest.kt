@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Callable
-import xt.u_2
+import io.reactivex.rxjava3.core.Single
 
 /** A GET request to the app's backend (base URL from the settings) answered with JSON. */
 class ServiceRequest(val service: Service?, val path: String) {
@@ -21,7 +21,7 @@ class ServiceRequest(val service: Service?, val path: String) {
         if (value != null) params[name] = value
     }
 
-    fun execute(): u_2<JsonElement> = u_2.q(Callable {
+    fun execute(): Single<JsonElement> = Single.fromCallable(Callable {
         val query = params.entries.joinToString("&") { "${encode(it.key)}=${encode(it.value)}" }
         val connection = open(service, if (query.isEmpty()) path else "$path?$query")
         connection.useCaches = cacheEnabled
@@ -29,7 +29,7 @@ class ServiceRequest(val service: Service?, val path: String) {
     })
 
     /** execute() run on the io scheduler. */
-    fun asResult(): u_2<JsonElement> = execute().C(Schedulers.io())
+    fun asResult(): Single<JsonElement> = execute().subscribeOn(Schedulers.io())
 
     companion object {
         private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")

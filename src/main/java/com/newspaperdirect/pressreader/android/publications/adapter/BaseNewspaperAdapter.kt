@@ -9,13 +9,14 @@ import app.library.BookCatalog
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
 import com.newspaperdirect.pressreader.android.publications.model.HubItem
 import topics.Topics
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** A grid of publications: one cell of [pageSize] per item, coloured for the dark or light theme. */
 open class BaseNewspaperAdapter(
     val baseUrl: String,
     val pageSize: Point,
     val isDarkTheme: Boolean,
-    val subscription: zt.CompositeDisposable,
+    val subscription: CompositeDisposable,
     val mode: NewspaperFilter.Mode,
     val bookCatalog: BookCatalog?,
     val topics: Topics?

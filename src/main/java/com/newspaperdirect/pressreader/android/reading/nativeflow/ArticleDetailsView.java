@@ -36,7 +36,7 @@ import purchase.PurchaseFlow;
 import services.FollowRequests;
 import translation.TranslationRepository;
 import yh.Resource;
-import zt.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Shows one article: its publication (with a follow button), title and text. The text can be
@@ -107,7 +107,7 @@ public class ArticleDetailsView extends LinearLayout {
         }
         updateFollowButton();
         followButton.setOnClickListener(new FollowClickListener(this, article.getId()));
-        disposables.add(FollowRequests.send(service, article.getId(), null).t(AndroidSchedulers.mainThread()).A(answer -> {
+        disposables.add(FollowRequests.send(service, article.getId(), null).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
             followInfo = new FollowInfo(article.getId(), answer.getAsJsonObject().get("following").getAsBoolean());
             updateFollowButton();
         }, error -> updateFollowButton()));
@@ -122,8 +122,8 @@ public class ArticleDetailsView extends LinearLayout {
         translationAdapter.update(new Resource.Loading<>(null), article);
         originalItems = new ArrayList<>(items);
         originalItems.remove(headerItem);
-        disposables.add(translationRepository.load(followClient, request).t(AndroidSchedulers.mainThread())
-                .A(new TranslationResultHandler(this, request), new ConnectionErrorHandler(this, request)));
+        disposables.add(translationRepository.load(followClient, request).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TranslationResultHandler(this, request), new ConnectionErrorHandler(this, request)));
     }
 
     /** Orders the article's issue; one the account may not have goes to the purchase screens. */

@@ -15,8 +15,8 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import readingtools.UserState
-import xt.u_2
-import zt.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 
 open class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val editor = CommentEditor(context)
@@ -47,18 +47,18 @@ class CommentEditor(context: Context) : LinearLayout(context) {
 
 /** The article's comments on the backend. */
 class CommentsRepository {
-    fun loadComments(service: Service?, article: Article?): u_2<List<Comment>> = comments(ServiceRequest(service, "comments"), article)
+    fun loadComments(service: Service?, article: Article?): Single<List<Comment>> = comments(ServiceRequest(service, "comments"), article)
 
-    fun postComment(service: Service?, article: Article?, text: String, image: Uri?): u_2<List<Comment>> {
+    fun postComment(service: Service?, article: Article?, text: String, image: Uri?): Single<List<Comment>> {
         val request = ServiceRequest(service, "comments/add")
         request.addParam("text", text)
         request.addParam("image", image?.toString())
         return comments(request, article)
     }
 
-    private fun comments(request: ServiceRequest, article: Article?): u_2<List<Comment>> {
+    private fun comments(request: ServiceRequest, article: Article?): Single<List<Comment>> {
         request.addParam("article", article?.getId())
-        return request.asResult().s { answer: JsonElement -> answer.asJsonArray.map { Comment(it.asJsonObject) } }
+        return request.asResult().map { answer: JsonElement -> answer.asJsonArray.map { Comment(it.asJsonObject) } }
     }
 }
 
@@ -113,8 +113,8 @@ class CommentsThreadView(context: Context, attrs: AttributeSet?) : BaseCommentsT
             listener?.onLoginRequired()
             return
         }
-        disposables.add(repository.postComment(service, article, text, editor.image).t(AndroidSchedulers.mainThread())
-            .A({ showComments(it, null); editor.input.text.clear(); editor.attachImage(null) }, { showError(it) }))
+        disposables.add(repository.postComment(service, article, text, editor.image).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showComments(it, null); editor.input.text.clear(); editor.attachImage(null) }, { showError(it) }))
     }
 
     abstract class Listener {

@@ -25,6 +25,6 @@ class ArticleShareDialog(context: Context, private val article: Article) : Dialo
         val shareManager = AppContainer.get().shareManager
         val activity = RouterHelper.activityOf(context)
         shareManager.share(activity, com.braze.ui.widget.e_2.b(), article, article.getPublication(), null, emptySet())
-            .t(AndroidSchedulers.mainThread()).A({ shareManager.showShareSheet(activity, it); dismiss() }, ErrorLogger.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ shareManager.showShareSheet(activity, it); dismiss() }, ErrorLogger.INSTANCE)
     }
 }

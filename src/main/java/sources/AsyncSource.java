@@ -1,7 +1,0 @@
-package sources;
-
-import io.reactivex.rxjava3.core.SingleSource;
-
-/** An RxJava SingleSource; xt.u_2 is one. */
-public interface AsyncSource<T> extends SingleSource<T> {
-}
