@@ -10,6 +10,7 @@ import vp.FeedItem
 import java.net.URLEncoder
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable
+import services.ActiveService
 
 open class CollectionFeed(service: Service?,
                           val profileId: String?,
@@ -38,7 +39,7 @@ open class CollectionFeed(service: Service?,
     final override fun fetchPage(): Observable<List<FeedItem>> {
         val feedUrl = "users/${URLEncoder.encode(profileId.toString())}/collections/${URLEncoder.encode(collection?.id)}/items"
 
-        return ServiceRequest(com.braze.ui.widget.e_2.b(), feedUrl)
+        return ServiceRequest(ActiveService.get(), feedUrl)
                 .apply {
                     addParam("useContentProxy", "true")
                     // An empty token asks for the first page; reset restores it.

@@ -4,6 +4,7 @@ import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collecti
 import dl.ProfileQuery
 import gj.AppConfig
 import app.AppContainer
+import services.ActiveService
 
 class FeedProvider {
     companion object {
@@ -13,7 +14,7 @@ class FeedProvider {
         var feed: BaseFeed = create()
 
         fun create(): BaseFeed {
-            val service = com.braze.ui.widget.e_2.b()
+            val service = ActiveService.get()
             val settings = AppContainer.get().getConfig()
             val ttsLanguageApplier = TtsLanguageApplier(AppContainer.get().context)
             // Branch order matters: type None wins, then a collection id, then a profile id, else

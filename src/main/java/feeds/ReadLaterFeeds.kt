@@ -2,12 +2,13 @@ package feeds
 
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
 import app.AppContainer
+import services.ActiveService
 
 class ReadLaterFeeds {
     companion object {
         fun create(): BaseFeed {
-            val service = com.braze.ui.widget.e_2.b()
-            val userInfo = com.braze.ui.widget.e_2.b()?.userInfo
+            val service = ActiveService.get()
+            val userInfo = ActiveService.get()?.userInfo
             val userId = userInfo?.profileId
             val ttsLanguageApplier = TtsLanguageApplier(AppContainer.get().context)
             // Marks are cleared on every article this applier touches, unless the speech config

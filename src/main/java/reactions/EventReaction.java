@@ -1,6 +1,6 @@
 package reactions;
 
-import com.braze.ui.widget.e_2;
+import services.ActiveService;
 
 import app.trial.TrialPresenter;
 import bus.AppEventBus;
@@ -22,7 +22,7 @@ public final class EventReaction implements Consumer<Object> {
 
     @Override
     public void accept(Object event) {
-        presenter.disposables.add(presenter.sessionManager.refresh(e_2.b()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        presenter.disposables.add(presenter.sessionManager.refresh(ActiveService.get()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> AppEventBus.INSTANCE.post(new AccountUpdatedEvent()), AppLog::error));
     }
 }

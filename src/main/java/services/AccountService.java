@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single;
 public final class AccountService {
     /** The subscription plans offered to the current service's account, keyed by plan id. */
     public Single<SparseArray<Subscription>> loadTrialData() {
-        return new ServiceRequest(com.braze.ui.widget.e_2.b(), "trial/plans").execute().map(json -> {
+        return new ServiceRequest(ActiveService.get(), "trial/plans").execute().map(json -> {
             SparseArray<Subscription> plans = new SparseArray<>();
             for (JsonElement element : json.getAsJsonArray()) {
                 Subscription plan = new Gson().fromJson(element, Subscription.class);

@@ -15,6 +15,10 @@ public final class MessageFormatter {
         return function.invoke(argument);
     }
 
+    public static StringBuilder start(String start) {
+        return new StringBuilder(start);
+    }
+
     public static String concat(StringBuilder builder, String first, String second, String third) {
         return builder.append(first).append(second).append(third).toString();
     }

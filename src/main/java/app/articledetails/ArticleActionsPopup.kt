@@ -287,7 +287,7 @@ class ArticleActionsPopup(
         if (popupConfig.showPageView && article != null) {
             val item: PopupMenuItem = PopupMenuItem(
                 0, R.drawable.ic_pageview, res.getString(R.string.page_view), null,
-                com.appsflyer.internal.d_2(
+                PageViewClickListener(
                     this, article
                 )
             )

@@ -2,16 +2,17 @@ package app.articledetails;
 
 import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
+import androidx.lifecycle.Observer;
+
 import events.FollowStateChangedEvent;
 import follow.FollowInfo;
 
-public final class ArticleDetailsUpdateListener implements u4.n_2 {
+public final class ArticleDetailsUpdateListener implements Observer<FollowStateChangedEvent> {
     public final ArticleDetailsView view;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(FollowStateChangedEvent event) {
         ArticleDetailsView articleDetailsView = this.view;
-        FollowStateChangedEvent event = (FollowStateChangedEvent) obj;
         FollowInfo followInfo = articleDetailsView.followInfo;
         // Only events for the item shown here apply. A null followInfo means there is no follow
         // state to update.

@@ -2,18 +2,21 @@ package app.articledetails;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleIconTarget extends c9.i_2 {
+public final class ArticleIconTarget extends CustomTarget<Bitmap> {
     public final ArticleDetailsView view;
 
     @Override
-    public final void d(@NonNull Object obj, d9.d_2 transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
         TextView textView = this.view.publicationLabelView;
         // Puts the icon on publicationLabelView when it exists, otherwise on publicationView, as a
         // left drawable.
@@ -25,6 +28,10 @@ public final class ArticleIconTarget extends c9.i_2 {
         }
         // publicationView text is always cleared, even when the icon went on the label.
         this.view.publicationView.setText("");
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     public ArticleIconTarget(ArticleDetailsView articleDetailsView) {

@@ -51,3 +51,11 @@ class CopyClickListener(private val popup: ArticleActionsPopup, private val arti
         clipboard.setPrimaryClip(ClipData.newPlainText(article.getTitle(), article.plainText()))
     }
 }
+
+/** The popup's Page view item. */
+class PageViewClickListener(private val popup: ArticleActionsPopup, private val article: Article) : ActionDialog.Listener {
+    override fun onAction(which: Int) {
+        popup.dismiss()
+        popup.presenter?.openReading("page_view", article)
+    }
+}

@@ -3,21 +3,21 @@ package app.hub
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 import app.search.PublicationDetailsViewModel
 import com.newspaperdirect.manilatimes.R
 import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem
 import com.newspaperdirect.pressreader.android.publications.model.HubItem
 import com.newspaperdirect.pressreader.android.publications.view.PublicationDetailsView
-import androidx.lifecycle.LifecycleOwner as g_2
+import androidx.lifecycle.LifecycleOwner
 import routing.FragmentHost
-import v5.a_2
 
 class PublicationDetailsPagerAdapter(
     private val activity: FragmentHost,
-    private val viewLifecycleOwner: g_2,
+    private val viewLifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationDetailsViewModel,
     showSupplements: Boolean,
-    showEditions: Boolean) : a_2() {
+    showEditions: Boolean) : PagerAdapter() {
 
     private var issueDateView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
@@ -48,7 +48,7 @@ class PublicationDetailsPagerAdapter(
         }
     }
 
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         val resources = (activity as Context).resources
         val titleResId = when (pageTypes[position]) {
             PageType.IssueDate -> {
@@ -65,7 +65,7 @@ class PublicationDetailsPagerAdapter(
         return resources.getString(titleResId)
     }
 
-    override fun e(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         return when (pageTypes[position]) {
             PageType.IssueDate -> {
                 // Each page view is created once and kept. Removing a page only detaches it, so
@@ -136,15 +136,15 @@ class PublicationDetailsPagerAdapter(
         return view
     }
 
-    override fun a(container: ViewGroup, position: Int, view: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
         container.removeView(view as View)
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return pageTypes.size
     }
 
-    override fun f(view: View, obj: Any): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         // Matches only by identity, because e returns the page view itself as the page key.
         return view == obj
     }

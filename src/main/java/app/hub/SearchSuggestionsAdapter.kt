@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.car.app.e_2
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.newspaperdirect.manilatimes.R
-import i00.a_2
-import ss.d0_2
+import logging.LogMessage
 import suggestions.SearchSuggestion
+import timber.log.Timber
 
 /**
  * Rows come from the list given at construction; the diff callback below decides which rows count
@@ -18,7 +18,7 @@ import suggestions.SearchSuggestion
  */
 class SearchSuggestionsAdapter(
     private val items: List<SearchSuggestion>
-) : d0_2<SearchSuggestion, SearchSuggestionsAdapter.SuggestionViewHolder>(diffCallback) {
+) : ListAdapter<SearchSuggestion, SearchSuggestionsAdapter.SuggestionViewHolder>(diffCallback) {
 
     interface SuggestionListener {
         fun onSuggestionClicked(query: String, isFromHistory: Boolean)
@@ -28,7 +28,7 @@ class SearchSuggestionsAdapter(
     var listener: SuggestionListener? = null
 
     init {
-        e(items)
+        submitList(items)
     }
 
     /**
@@ -36,7 +36,7 @@ class SearchSuggestionsAdapter(
      * which onCreateViewHolder picks by this ordinal.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (d(position) is SearchSuggestion.Title) {
+        return if (getItem(position) is SearchSuggestion.Title) {
             ItemType.Title.ordinal
         } else {
             ItemType.Item.ordinal
@@ -44,7 +44,7 @@ class SearchSuggestionsAdapter(
     }
 
     override fun onBindViewHolder(holder: SuggestionViewHolder, position: Int) {
-        when (val item = d(position)) {
+        when (val item = getItem(position)) {
             is SearchSuggestion.Item -> {
                 holder.titleView.text = item.item
                 holder.itemView.setOnClickListener {
@@ -74,8 +74,8 @@ class SearchSuggestionsAdapter(
             else -> {
                 // Unknown suggestion types are only logged, and the row is left with whatever a
                 // recycled holder last showed.
-                val log = a_2.a
-                log.k(e_2.a(log, "SearchSuggestionsAdapter", "Unknown item ").append(item::class).toString())
+                val log = Timber.Forest
+                log.w(LogMessage.start(log, "SearchSuggestionsAdapter", "Unknown item ").append(item::class).toString())
             }
         }
     }

@@ -78,7 +78,7 @@ public final class AddSubscriptionTask implements Runnable {
         // The subscription is already stored by now, so this throws with it still recorded if
         // loadChildren neither sent a result nor detached.
         if (!subscribeResult.isDone()) {
-            throw new IllegalStateException(MessageFormatter.concat(android.support.v4.media.b_2.a("onLoadChildren must call detach() or sendResult() before returning for package="), clientInfo.packageName, " id=", parentId));
+            throw new IllegalStateException(MessageFormatter.concat(MessageFormatter.start("onLoadChildren must call detach() or sendResult() before returning for package="), clientInfo.packageName, " id=", parentId));
         }
     }
 }

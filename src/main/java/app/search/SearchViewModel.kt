@@ -1,5 +1,6 @@
 package app.search
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -423,7 +424,7 @@ class SearchViewModel(
                     interestSuggestions.postValue(Resource.Success(result, hasSuggestions))
                 }
             }, {
-                i00.a_2.a.d(it)
+                Timber.e(it)
                 interestSuggestions.postValue(Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true))
             })
             single.subscribe(observer)
@@ -455,7 +456,7 @@ class SearchViewModel(
                 bookResults.value = if (bookResults.value != null) Resource.Success(result.items, result.nextPageToken != null) else null
                 nextPageToken = result.nextPageToken
             }, {
-                i00.a_2.a.d(it)
+                Timber.e(it)
                 bookResults.value = Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true)
             })
             single.subscribe(observer)
@@ -479,7 +480,7 @@ class SearchViewModel(
                 // page came back.
                 interestSuggestions.value = interestSuggestions.value?.let { result -> Resource.Success(it!!, it.size >= searcher.pageSize) }
             }, {
-                i00.a_2.a.d(it)
+                Timber.e(it)
                 interestSuggestions.value = Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true)
             })
             single.subscribe(observer)

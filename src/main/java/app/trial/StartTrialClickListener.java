@@ -10,6 +10,7 @@ import events.TrialActivatedEvent;
 import progress.ProgressTransformer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import services.ActiveService;
 
 /** Starts the plan's trial on the backend behind a progress indicator, then posts TrialActivatedEvent. */
 public final class StartTrialClickListener implements DialogInterface.OnClickListener {
@@ -25,7 +26,7 @@ public final class StartTrialClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        presenter.disposables.add(presenter.trialManager.startTrial(com.braze.ui.widget.e_2.b(), subscription)
+        presenter.disposables.add(presenter.trialManager.startTrial(ActiveService.get(), subscription)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(presenter.createThemedContext()))
                 .subscribe(answer -> AppEventBus.INSTANCE.post(new TrialActivatedEvent()), new TrialErrorConsumer(presenter, 1)));
     }

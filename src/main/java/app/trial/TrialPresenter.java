@@ -1,5 +1,6 @@
 package app.trial;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.app.Activity;
 import android.content.Context;
 
@@ -25,6 +26,7 @@ import services.AccountService;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import services.ActiveService;
 
 /**
  * Drives the free trial flow for one activity. Every subscription it starts goes into disposables,
@@ -56,12 +58,12 @@ public final class TrialPresenter {
      * indicator. The flag becomes TrialEligibilityHandler's showConfirmation.
      */
     public final void loadTrialEligibility(boolean skipConfirmation) {
-        Service service = com.braze.ui.widget.e_2.b();
+        Service service = ActiveService.get();
         this.disposables.add(this.accountService.loadTrialData().flatMap(new EligibilityRequestFunction(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(createThemedContext())).subscribe(new TrialEligibilityHandler(this, skipConfirmation), new TrialErrorConsumer(this, 0)));
     }
 
     public final TrialPresenter startTrial() {
-        Service service = com.braze.ui.widget.e_2.b();
+        Service service = ActiveService.get();
         // With no service or an anonymous one, purchase options are shown instead of the
         // eligibility check.
         if (service == null || service.isAnonymous()) {
@@ -80,6 +82,6 @@ public final class TrialPresenter {
      * Returns a new themed wrapper around the activity on every call.
      */
     public final Context createThemedContext() {
-        return new o.d_2(this.activity, R.style.Theme_Pressreader);
+        return new ContextThemeWrapper(this.activity, R.style.Theme_Pressreader);
     }
 }

@@ -10,6 +10,7 @@ import com.newspaperdirect.manilatimes.R
 import errors.ErrorLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import navigation.RouterHelper
+import services.ActiveService
 
 /** Offers to share the article; sharing opens the Android share sheet with what the backend gives. */
 class ArticleShareDialog(context: Context, private val article: Article) : Dialog(context) {
@@ -24,7 +25,7 @@ class ArticleShareDialog(context: Context, private val article: Article) : Dialo
     private fun share() {
         val shareManager = AppContainer.get().shareManager
         val activity = RouterHelper.activityOf(context)
-        shareManager.share(activity, com.braze.ui.widget.e_2.b(), article, article.getPublication(), null, emptySet())
+        shareManager.share(activity, ActiveService.get(), article, article.getPublication(), null, emptySet())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ shareManager.showShareSheet(activity, it); dismiss() }, ErrorLogger.INSTANCE)
     }
 }
