@@ -7,7 +7,7 @@ import app.trial.TrialPresenter;
 import features.FeatureFlags;
 import feeds.CollectionFeed;
 import feeds.IssueArticlesFeed;
-import qq.ArticleLayoutManager;
+import feedmodel.ArticleLayoutManager;
 import services.AccountService;
 import usercollections.CollectionsRepository;
 

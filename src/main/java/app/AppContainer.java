@@ -10,7 +10,6 @@ import analytics.ArticleTracker;
 import analytics.TrialTracker;
 import app.library.PurchaseIssueController;
 import catalog.NewspaperCatalog;
-import gj.AppConfig;
 import host.HostActivity;
 import navigation.RouterHelper;
 import settings.AppSettings;

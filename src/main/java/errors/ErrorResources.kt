@@ -3,7 +3,7 @@ package errors
 import android.content.Context
 import com.newspaperdirect.manilatimes.R
 import java.io.IOException
-import yh.Resource
+import common.Resource
 
 /** A failed request as an error Resource; network failures can be retried. */
 fun <T> Throwable.toErrorResource(context: Context): Resource<T> =

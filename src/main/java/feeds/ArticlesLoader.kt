@@ -2,8 +2,8 @@ package feeds
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import yi.ArticlesDatabase
-import yi.SqlHelper
+import storage.ArticlesDatabase
+import storage.SqlHelper
 import java.util.concurrent.Callable
 
 class ArticlesLoader(val owner: CachedFeed<*>) : Callable<JsonArray?> {

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import vp.ArticleItem;
-import vp.FeedItem;
-import xj.Article;
+import feedmodel.ArticleItem;
+import feedmodel.FeedItem;
+import feedmodel.Article;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;

@@ -2,10 +2,10 @@ package feeds
 
 import android.content.ContentValues
 import app.AppContainer
-import vp.ArticleItem
-import vp.FeedItem
-import xj.Article
-import yi.ArticlesDatabase
+import feedmodel.ArticleItem
+import feedmodel.FeedItem
+import feedmodel.Article
+import storage.ArticlesDatabase
 import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
 import io.reactivex.rxjava3.core.Observable
 

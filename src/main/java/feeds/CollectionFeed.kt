@@ -5,8 +5,8 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
 import app.ComponentHolder as AppComponentHolder
 import app.AppContainer
-import qq.ArticleLayoutManager
-import vp.FeedItem
+import feedmodel.ArticleLayoutManager
+import feedmodel.FeedItem
 import java.net.URLEncoder
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable

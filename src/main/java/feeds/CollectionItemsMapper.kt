@@ -1,7 +1,7 @@
 package feeds
 
-import vp.ArticleItem
-import vp.FeedItem
+import feedmodel.ArticleItem
+import feedmodel.FeedItem
 
 /** Gives each article of a collection page the layout the feed's layout manager picks ([original] is the page before processing). */
 class CollectionItemsMapper(val original: List<FeedItem>, val feed: CollectionFeed) : (List<FeedItem>) -> List<FeedItem> {

@@ -2,7 +2,7 @@ package feeds
 
 import com.google.gson.JsonElement
 import io.reactivex.rxjava3.core.ObservableSource
-import vp.FeedItem
+import feedmodel.FeedItem
 
 /** A collection page's answer {"items": [...], "nextToken": "..."}: keeps the next token, marks the feed loaded, makes the rows. */
 class CollectionResponseHandler(val feed: CollectionFeed) : (JsonElement) -> ObservableSource<List<FeedItem>> {

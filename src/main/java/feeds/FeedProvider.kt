@@ -1,8 +1,7 @@
 package feeds
 
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
-import dl.ProfileQuery
-import gj.AppConfig
+import app.AppConfig
 import app.AppContainer
 import services.ActiveService
 

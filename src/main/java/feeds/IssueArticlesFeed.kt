@@ -1,23 +1,23 @@
 package feeds
 
 import android.text.TextUtils
-import bl.ViewMode
+import articles.ViewMode
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.analytics.customprofiles.ResponseMappers
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import storage.LibraryItem
-import gr.RetryWithDelay
+import utils.RetryWithDelay
 import app.ComponentHolder as AppComponentHolder
 import app.AppContainer
-import qq.ArticleLayoutManager
-import vp.ArticleItem
-import vp.FeedItem
-import vp.SectionHeaderItem
-import xj.Article
-import xj.ArticleArea
-import xj.ArticleSection
-import xj.IssueLayout
-import yk.Translations
+import feedmodel.ArticleLayoutManager
+import feedmodel.ArticleItem
+import feedmodel.FeedItem
+import feedmodel.SectionHeaderItem
+import feedmodel.Article
+import feedmodel.ArticleArea
+import feedmodel.ArticleSection
+import feedmodel.IssueLayout
+import translation.Translations
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Locale

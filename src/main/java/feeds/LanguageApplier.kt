@@ -1,6 +1,6 @@
 package feeds
 
-import xj.Article
+import feedmodel.Article
 
 /** Sets an article's language details before it is shown. */
 interface LanguageApplier {

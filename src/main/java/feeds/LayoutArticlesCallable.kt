@@ -1,7 +1,7 @@
 package feeds
 
 import java.util.concurrent.Callable
-import xj.Article
+import feedmodel.Article
 
 /** The articles of the issue's layout, in display order. */
 class LayoutArticlesCallable(val feed: IssueArticlesFeed) : Callable<List<Article>> {

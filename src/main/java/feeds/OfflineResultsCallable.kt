@@ -2,10 +2,10 @@ package feeds
 
 import com.google.gson.JsonParser
 import java.util.concurrent.Callable
-import vp.FeedItem
-import xj.Article
-import yi.SqlHelper
-import yi.ArticlesDatabase
+import feedmodel.FeedItem
+import feedmodel.Article
+import storage.SqlHelper
+import storage.ArticlesDatabase
 import app.AppContainer
 
 /** Offline search: the stored articles whose title holds the query, each once. */

@@ -2,9 +2,8 @@ package feeds
 
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import dl.ProfileQuery
 import java.net.URLEncoder
-import vp.FeedItem
+import feedmodel.FeedItem
 import io.reactivex.rxjava3.core.Observable
 
 /** The feed of a social profile. */

@@ -2,13 +2,13 @@ package feeds
 
 import com.google.gson.JsonArray
 import com.newspaperdirect.pressreader.android.core.Service
-import hk.SearchApi
-import hk.SearchMappers
-import hk.SortOrder
+import service.SearchApi
+import service.SearchMappers
+import service.SortOrder
 import app.AppContainer
-import n7.SearchQueryParams
-import vp.FeedItem
-import yh.NetworkStatus
+import searchmodel.SearchQueryParams
+import feedmodel.FeedItem
+import common.NetworkStatus
 import java.util.HashMap
 import java.util.HashSet
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -2,7 +2,7 @@ package feeds
 
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import vp.FeedItem
+import feedmodel.FeedItem
 import io.reactivex.rxjava3.core.Observable
 
 /** The service's feed for every reader. */

@@ -1,6 +1,6 @@
 package feeds
 
-import xj.Article
+import feedmodel.Article
 
 /** Joins the translated chunks in the issue's order; an article the backend did not translate stays as in the layout. */
 class TranslatedArticlesZipper(val feed: IssueArticlesFeed) : (Array<Any>) -> List<Article> {

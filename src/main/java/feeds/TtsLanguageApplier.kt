@@ -3,7 +3,7 @@ package feeds
 import android.content.Context
 import com.newspaperdirect.manilatimes.R
 import app.AppContainer
-import xj.Article
+import feedmodel.Article
 
 class TtsLanguageApplier(context: Context) : LanguageApplier {
 

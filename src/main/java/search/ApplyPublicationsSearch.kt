@@ -3,7 +3,7 @@ package search
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import searchmodel.SearchParams
 import sessions.ServiceSession
-import yh.Resource
+import common.Resource
 
 /** Runs the article search for debounced params; the Loading value set here is the request's key. */
 class ApplyPublicationsSearch(val viewModel: PublicationsSearchViewModel) : (Any?) -> Unit {

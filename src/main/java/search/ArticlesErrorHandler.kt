@@ -2,7 +2,7 @@ package search
 
 import app.AppContainer
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
-import yh.Resource
+import common.Resource
 import kotlin.jvm.internal.Lambda
 
 class ArticlesErrorHandler(

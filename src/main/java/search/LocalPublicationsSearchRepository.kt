@@ -2,7 +2,7 @@ package search
 
 import androidx.lifecycle.LiveData
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
-import yh.Resource
+import common.Resource
 
 /** The catalog search behind the downloaded-titles list; PublicationsSearchViewModel keeps the titles in the library. */
 class LocalPublicationsSearchRepository : PublicationsSearchRepository() {

@@ -10,7 +10,7 @@ import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import yh.Resource
+import common.Resource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** Searches the backend catalog for titles; an empty query clears the result. */

@@ -2,7 +2,7 @@ package search
 
 import app.AppContainer
 import articles.Article
-import pi.FeedItem as PublicationItem
+import searchmodel.PublicationsListItem
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
@@ -10,7 +10,7 @@ import com.newspaperdirect.pressreader.android.core.catalog.Newspaper
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilters
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
-import yh.Resource
+import common.Resource
 import catalog.cache.InvalidateConsumer
 import catalog.cache.FunctionConsumer as ParamsConsumer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -53,7 +53,7 @@ class PublicationsSearchViewModel(
     val pageSize = 18
     val articleSearchSubject = EventSubject.create<SearchParams>()
     val querySubject = EventSubject.create<String>()
-    var publicationsResult: Resource<List<PublicationItem>> = Resource.Empty()
+    var publicationsResult: Resource<List<PublicationsListItem>> = Resource.Empty()
     var catalogResult: Resource<List<CatalogItem>> = Resource.Empty()
     val startPage: Int = 1
     var articlesResult: ObservableValue<Resource<List<SearchSuggestions.Suggestion>>> = ObservableValue()
@@ -162,9 +162,9 @@ class PublicationsSearchViewModel(
     }
 
     /** Loads the feed (a header and the interests) into publicationsResult and hands it to callback. */
-    fun updateFeed(callback: (Resource<List<PublicationItem>>) -> Unit) {
+    fun updateFeed(callback: (Resource<List<PublicationsListItem>>) -> Unit) {
         updateFeedTrigger.add(
-            interests(pageSize).map { items -> items.map { PublicationItem.Interest(it.value) } }
+            interests(pageSize).map { items -> items.map { PublicationsListItem.Interest(it.value) } }
                 .subscribe(SectionListUpdater(this, callback)::invoke, ErrorStateUpdater(this, callback)::invoke)
         )
     }

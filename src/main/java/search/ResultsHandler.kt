@@ -1,6 +1,6 @@
 package search
 
-import yh.Resource
+import common.Resource
 import kotlin.jvm.internal.Lambda
 import service.SearchSuggestions
 

@@ -2,7 +2,7 @@ package search
 
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import articles.Article as FeedItem
-import yh.Resource
+import common.Resource
 
 class SearchResultCallback(
     val owner: PublicationsSearchViewModel,

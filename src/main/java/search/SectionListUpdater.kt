@@ -1,7 +1,7 @@
 package search
 
-import pi.FeedItem as PublicationsListItem
-import yh.Resource
+import searchmodel.PublicationsListItem
+import common.Resource
 
 class SectionListUpdater(
     val owner: PublicationsSearchViewModel,

@@ -1,6 +1,4 @@
 package searchmodel
 
-import n7.SearchQuery
-
 /** An article search: the query and how many articles a page holds. */
 data class SearchParams(val query: SearchQuery, val limit: Int)

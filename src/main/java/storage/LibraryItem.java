@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import xj.IssueLayout;
+import feedmodel.IssueLayout;
 
 /** One item of the user's library: an issue, a book or a document. */
 public class LibraryItem {

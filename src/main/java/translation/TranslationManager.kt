@@ -1,7 +1,6 @@
 package translation
 
-import bl.ViewMode
-import yk.Translations
+import articles.ViewMode
 import java.util.Locale
 
 class TranslationManager {

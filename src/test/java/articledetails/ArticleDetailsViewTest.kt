@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import services.FollowRequests
 import testing.TestBackend
-import yh.Resource
+import common.Resource
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailsViewTest {

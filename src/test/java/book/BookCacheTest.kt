@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import prefs.Preferences
 import purchase.PurchaseState
-import yh.Resource
+import common.Resource
 
 @RunWith(RobolectricTestRunner::class)
 class BookCacheTest {

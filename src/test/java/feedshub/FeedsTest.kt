@@ -16,8 +16,8 @@ import feeds.ReadLaterFeeds
 import feeds.SearchFeed
 import feeds.StandardFeed
 import feeds.TtsLanguageApplier
-import gj.AppConfig
-import n7.SearchQueryParams
+import app.AppConfig
+import searchmodel.SearchQueryParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,12 +32,12 @@ import settings.AppSettings
 import storage.LibraryItem
 import testing.TestBackend
 import user.UserSession
-import vp.ArticleItem
-import vp.FeedItem
-import vp.SectionHeaderItem
-import xj.Article
-import xj.ArticleSection
-import xj.IssueLayout
+import feedmodel.ArticleItem
+import feedmodel.FeedItem
+import feedmodel.SectionHeaderItem
+import feedmodel.Article
+import feedmodel.ArticleSection
+import feedmodel.IssueLayout
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)

@@ -24,9 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.TestBackend
-import yh.Resource
-import yh.isError
-import yh.isLoading
+import common.Resource
+import common.isError
+import common.isLoading
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceIssueCacheTest {

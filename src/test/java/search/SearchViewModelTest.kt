@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStore
 import app.AppContainer
 import app.search.SearchViewModel
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
-import n7.SearchQuery
+import searchmodel.SearchQuery
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,13 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import pi.FeedItem
-import qi.BooksRepository
+import searchmodel.PublicationsListItem
+import service.BooksRepository
 import searchmodel.SearchParams
 import storage.LibraryItem
 import testing.TestBackend
-import yh.Resource
-import yh.ResourcesManager
+import common.Resource
+import common.ResourcesManager
 
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -128,13 +128,13 @@ class SearchViewModelTest {
     @Test
     fun hubFeedCapsInterestsAndSuggestionsAndInterestSearchPages() {
         val vm = model()
-        waitFor { vm.mergedFeed.value?.data?.contains(FeedItem.BooksHeader) == true }
+        waitFor { vm.mergedFeed.value?.data?.contains(PublicationsListItem.BooksHeader) == true }
         val feed = vm.mergedFeed.value!!.data!!
         assertEquals(10, feed.size)
-        assertEquals(listOf(FeedItem.InterestsHeader, FeedItem.Interest("Politics")), feed.take(2))
-        assertEquals(listOf(FeedItem.BooksHeader, FeedItem.Suggestion("election results")), feed.subList(5, 7))
+        assertEquals(listOf(PublicationsListItem.InterestsHeader, PublicationsListItem.Interest("Politics")), feed.take(2))
+        assertEquals(listOf(PublicationsListItem.BooksHeader, PublicationsListItem.Suggestion("election results")), feed.subList(5, 7))
         vm.setSearchQuery("tax", false)
-        waitFor { vm.mergedFeed.value?.data?.last() == FeedItem.Suggestion("tax changes") }
+        waitFor { vm.mergedFeed.value?.data?.last() == PublicationsListItem.Suggestion("tax changes") }
 
         vm.searchInterests("")
         waitFor { vm.interestSuggestions.value is Resource.Success }
@@ -155,7 +155,7 @@ class SearchViewModelTest {
     @Config(qualifiers = "sw600dp")
     fun largeLayoutsShowEightOfEach() {
         val vm = model()
-        waitFor { vm.mergedFeed.value?.data?.contains(FeedItem.BooksHeader) == true }
+        waitFor { vm.mergedFeed.value?.data?.contains(PublicationsListItem.BooksHeader) == true }
         assertEquals(1 + 8 + 1 + 6, vm.mergedFeed.value!!.data!!.size)
     }
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import yh.Resource;
+import common.Resource;
 import translation.TranslationRepository;
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import yh.Resource;
+import common.Resource;
 import articles.Article;
 import model.ArticleItem;
 import translation.TranslationRepository;

@@ -18,24 +18,24 @@ import com.newspaperdirect.pressreader.android.publications.adapter.Publications
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import gj.AppConfig as AppConfiguration
+import app.AppConfig as AppConfiguration
 import searchmodel.CatalogItem as Interest
 import searchmodel.SearchParams as SearchArticleParams
 import java.util.concurrent.TimeUnit
 import app.AppContainer
-import n7.SearchQuery
-import pi.FeedItem
-import qi.BooksRepository
-import sk.InterestSuggestion
+import searchmodel.SearchQuery
+import searchmodel.PublicationsListItem
+import service.BooksRepository
+import suggestions.InterestSuggestion
 import search.PublicationsSearchViewModel
 import catalog.cache.InterestSearcher
-import xj.FeedTopic
-import yh.Resource
-import yh.ResourcesManager
-import yh.isError
-import yh.isLoading
-import yh.isSuccess
-import yh.toLoading
+import feedmodel.FeedTopic
+import common.Resource
+import common.ResourcesManager
+import common.isError
+import common.isLoading
+import common.isSuccess
+import common.toLoading
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -66,11 +66,11 @@ class SearchViewModel(
     val sectionFilter = MutableLiveData<PublicationsAdapter.Filter>()
     var emptyState = MediatorLiveData<Boolean>()
 
-    var feedItems = MutableLiveData<Resource<List<FeedItem>>>()
+    var feedItems = MutableLiveData<Resource<List<PublicationsListItem>>>()
 
     var interests = MutableLiveData<Resource<List<Interest>>>()
     val pageSize = 10
-    val mergedFeed: MediatorLiveData<Resource<List<FeedItem>>> = MediatorLiveData<Resource<List<FeedItem>>>()
+    val mergedFeed: MediatorLiveData<Resource<List<PublicationsListItem>>> = MediatorLiveData<Resource<List<PublicationsListItem>>>()
 
     var booksEnabled: Boolean = false
     var interestSearcher: InterestSearcher? = null
@@ -176,7 +176,7 @@ class SearchViewModel(
     /**
      * Builds the feed only once interests succeed. Articles alone never produce a Success.
      */
-    private fun buildFeedItems(): Resource<List<FeedItem>> {
+    private fun buildFeedItems(): Resource<List<PublicationsListItem>> {
         val interestItems = interests.value
 
         val articleItems = searchRepository.articlesResult.value
@@ -184,24 +184,24 @@ class SearchViewModel(
             val articlesAvailable = articleItems is Resource.Success && !articleItems.data.isEmpty()
             // Caps both sections at 8 items on large layouts and 4 otherwise.
             val limit = if (isLargeLayout()) 8 else 4
-            val resultItems = mutableListOf<FeedItem>()
+            val resultItems = mutableListOf<PublicationsListItem>()
             val interests = interestItems.data
             if (!interests.isEmpty()) {
-                resultItems.add(FeedItem.InterestsHeader)
+                resultItems.add(PublicationsListItem.InterestsHeader)
 
                 // Interests are capped only when articles will follow them. With no articles,
                 // every interest is shown.
                 val interestSlice = if (articlesAvailable) interests.take(limit) else interests
 
-                resultItems.addAll(interestSlice.map { FeedItem.Interest(it.value) })
+                resultItems.addAll(interestSlice.map { PublicationsListItem.Interest(it.value) })
             }
 
             if (articleItems is Resource.Success) {
                 val articles = articleItems.data
                 if (!articles.isEmpty()) {
-                    resultItems.add(FeedItem.BooksHeader)
+                    resultItems.add(PublicationsListItem.BooksHeader)
 
-                    resultItems.addAll(articles.take(limit).map { FeedItem.Suggestion(it.value) })
+                    resultItems.addAll(articles.take(limit).map { PublicationsListItem.Suggestion(it.value) })
                 }
             }
 
@@ -391,7 +391,7 @@ class SearchViewModel(
     val searchDisposable = CompositeDisposable()
     val interestDisposable = CompositeDisposable()
 
-    fun updateFeed(l: Resource<List<FeedItem>>) {
+    fun updateFeed(l: Resource<List<PublicationsListItem>>) {
         if (l.data != null) {
             feedItems.value = Resource.Success(l.data!!, false)
         } else if (l is Resource.Loading) {

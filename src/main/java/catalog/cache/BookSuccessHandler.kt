@@ -1,7 +1,7 @@
 package catalog.cache
 
 import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
-import yh.Resource
+import common.Resource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**

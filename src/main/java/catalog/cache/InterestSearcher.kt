@@ -2,7 +2,7 @@ package catalog.cache
 
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import sk.InterestSuggestion
+import suggestions.InterestSuggestion
 import io.reactivex.rxjava3.core.Single
 
 /** Searches interests page by page; search starts a query, loadNextPage continues it. */

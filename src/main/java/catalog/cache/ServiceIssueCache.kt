@@ -12,8 +12,8 @@ import events.IssueUpdatedEvent
 import events.ServiceRemovedEvent
 import events.ServiceSubscribedEvent
 import model.Issue
-import yh.Resource
-import yh.isLoading
+import common.Resource
+import common.isLoading
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -3,7 +3,7 @@ package catalog.cache
 import android.content.Context
 import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book
 import io.reactivex.rxjava3.core.Single
-import yh.Resource
+import common.Resource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

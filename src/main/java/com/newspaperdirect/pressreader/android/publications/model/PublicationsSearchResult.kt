@@ -2,7 +2,7 @@ package com.newspaperdirect.pressreader.android.publications.model
 
 import com.newspaperdirect.pressreader.android.core.catalog.Newspaper
 import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
-import yh.Resource
+import common.Resource
 
 /** Titles found by a catalog search, with the facets of the answer. */
 data class PublicationsSearchResult(

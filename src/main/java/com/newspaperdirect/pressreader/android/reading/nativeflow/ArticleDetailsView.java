@@ -35,7 +35,7 @@ import navigation.RouterHelper;
 import purchase.PurchaseFlow;
 import services.FollowRequests;
 import translation.TranslationRepository;
-import yh.Resource;
+import common.Resource;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**

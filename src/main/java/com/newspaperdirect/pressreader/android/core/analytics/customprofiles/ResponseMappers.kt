@@ -1,7 +1,7 @@
 package com.newspaperdirect.pressreader.android.core.analytics.customprofiles
 
 import com.google.gson.JsonElement
-import xj.Article
+import feedmodel.Article
 
 object ResponseMappers {
     /** The backend's article list (a JSON array of article objects) as articles. */

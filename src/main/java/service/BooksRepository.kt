@@ -1,4 +1,4 @@
-package qi
+package service
 
 import app.AppContainer
 import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.Book

@@ -1,6 +1,4 @@
-package qq
-
-import xj.Article
+package feedmodel
 
 /** Picks how an article cell is laid out in a feed: with its image or as text only. */
 class ArticleLayoutManager {

@@ -1,4 +1,4 @@
-package hk
+package service
 
 import com.newspaperdirect.pressreader.android.core.analytics.customprofiles.ResponseMappers
 

@@ -1,6 +1,4 @@
-package vp
-
-import xj.Article
+package feedmodel
 
 /** A row of a feed. */
 abstract class FeedItem

@@ -1,4 +1,4 @@
-package yi
+package storage
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase

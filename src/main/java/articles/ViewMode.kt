@@ -1,4 +1,4 @@
-package bl
+package articles
 
 /** How an article is shown. */
 enum class ViewMode { TEXT_VIEW }

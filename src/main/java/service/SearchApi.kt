@@ -1,8 +1,8 @@
-package hk
+package service
 
 import com.google.gson.JsonArray
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
-import n7.SearchQueryParams
+import searchmodel.SearchQueryParams
 import io.reactivex.rxjava3.core.Single
 import services.ActiveService
 

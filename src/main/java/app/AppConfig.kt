@@ -1,4 +1,4 @@
-package gj
+package app
 
 /** The app's configuration: the main feed, speech, interests and search settings. */
 class AppConfig {

@@ -1,4 +1,4 @@
-package gr
+package utils
 
 import io.reactivex.rxjava3.core.Flowable
 import org.reactivestreams.Publisher

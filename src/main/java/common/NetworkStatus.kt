@@ -1,4 +1,4 @@
-package yh
+package common
 
 import android.content.Context
 import android.net.ConnectivityManager

@@ -1,4 +1,4 @@
-package n7
+package searchmodel
 
 /** The text an article search looks for. */
 class SearchQueryParams(val text: String)

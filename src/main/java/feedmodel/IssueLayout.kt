@@ -1,4 +1,4 @@
-package xj
+package feedmodel
 
 import storage.LibraryItem
 

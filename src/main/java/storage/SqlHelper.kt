@@ -1,4 +1,4 @@
-package yi
+package storage
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase

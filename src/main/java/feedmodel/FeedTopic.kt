@@ -1,4 +1,4 @@
-package xj
+package feedmodel
 
 /** A topic of the home feed. */
 data class FeedTopic(val name: String, val id: String, val weight: Double)

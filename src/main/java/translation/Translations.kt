@@ -1,4 +1,4 @@
-package yk
+package translation
 
 object Translations {
     /** A language an article can be read in. */

@@ -1,4 +1,4 @@
-package yh
+package common
 
 /** The state of a value that is loaded: loading, loaded, empty or failed. */
 sealed class Resource<T>(open val data: T?, val isCached: Boolean = false) {

@@ -1,7 +1,6 @@
-package xj
+package feedmodel
 
 import com.google.gson.JsonObject
-import qq.ArticleLayoutManager
 
 /** An article as the feeds show it, read from the backend's article JSON (kept in [json] for the feed cache). */
 class Article(val json: JsonObject) {

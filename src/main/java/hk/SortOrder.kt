@@ -1,3 +1,0 @@
-package hk
-
-enum class SortOrder { Relevance }
