@@ -3,7 +3,7 @@ package feeds
 import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.Collection
-import app.ComponentHolder as AppComponentHolder
+import app.ComponentHolder
 import app.AppContainer
 import feedmodel.ArticleLayoutManager
 import feedmodel.FeedItem
@@ -31,7 +31,7 @@ open class CollectionFeed(service: Service?,
 
     init {
         AppContainer.get()
-        AppComponentHolder.component.injectCollectionFeed(this)
+        ComponentHolder.component.injectCollectionFeed(this)
     }
 
     open fun isPaginated(): Boolean = paginated

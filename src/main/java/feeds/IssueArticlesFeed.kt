@@ -7,7 +7,7 @@ import com.newspaperdirect.pressreader.android.core.analytics.customprofiles.Res
 import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import storage.LibraryItem
 import utils.RetryWithDelay
-import app.ComponentHolder as AppComponentHolder
+import app.ComponentHolder
 import app.AppContainer
 import feedmodel.ArticleLayoutManager
 import feedmodel.ArticleItem
@@ -48,7 +48,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
 
     init {
         AppContainer.get()
-        AppComponentHolder.component.injectIssueFeed(this)
+        ComponentHolder.component.injectIssueFeed(this)
     }
 
     override fun fetchPage(): Observable<List<FeedItem>> {

@@ -12,20 +12,20 @@ import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearch
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
 import common.Resource
 import catalog.cache.InvalidateConsumer
-import catalog.cache.FunctionConsumer as ParamsConsumer
+import catalog.cache.FunctionConsumer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.jvm.internal.FunctionAdapter
-import androidx.lifecycle.MediatorLiveData as MediatorValue
-import androidx.lifecycle.MutableLiveData as ObservableValue
-import androidx.lifecycle.Observer as ValueObserver
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import logging.AppLog
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import mappers.FunctionMapper
 import observables.SubjectStream
-import io.reactivex.rxjava3.disposables.Disposable as IssueSubscription
+import io.reactivex.rxjava3.disposables.Disposable
 import parsing.ArticleParser
-import io.reactivex.rxjava3.core.Observable as ObservableSource
-import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import searchmodel.CatalogItem
 import searchmodel.SearchParams
 import service.ArticleSearch
@@ -33,8 +33,8 @@ import service.ResultCache
 import service.SearchSuggestions
 import service.SortOrder
 import sessions.ServiceSession
-import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as MappedSource
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Holds search state for publications, articles and the catalog. Search params and query text each
@@ -51,15 +51,15 @@ class PublicationsSearchViewModel(
     val filterTrigger = CompositeDisposable()
     val resultCache = ResultCache()
     val pageSize = 18
-    val articleSearchSubject = EventSubject.create<SearchParams>()
-    val querySubject = EventSubject.create<String>()
+    val articleSearchSubject = PublishSubject.create<SearchParams>()
+    val querySubject = PublishSubject.create<String>()
     var publicationsResult: Resource<List<PublicationsListItem>> = Resource.Empty()
     var catalogResult: Resource<List<CatalogItem>> = Resource.Empty()
     val startPage: Int = 1
-    var articlesResult: ObservableValue<Resource<List<SearchSuggestions.Suggestion>>> = ObservableValue()
-    val articlesLiveData = ObservableValue<Resource<ArticlesSearchResult>>()
-    var publicationsLiveData: MediatorValue<Resource<PublicationsSearchResult>> =
-        MediatorValue()
+    var articlesResult: MutableLiveData<Resource<List<SearchSuggestions.Suggestion>>> = MutableLiveData()
+    val articlesLiveData = MutableLiveData<Resource<ArticlesSearchResult>>()
+    var publicationsLiveData: MediatorLiveData<Resource<PublicationsSearchResult>> =
+        MediatorLiveData()
 
     /**
      * Holds the articles left past the last whole multiple of pageMultiple by the latest
@@ -76,9 +76,9 @@ class PublicationsSearchViewModel(
     var sortOrder = SortOrder.Relevance
     var queryText = ""
         set(value) { field = value; querySubject.onNext(value) }
-    var filterLiveData: ObservableValue<Resource<PublicationsSearchResult>>
-    var publicationsDisposable: IssueSubscription
-    var catalogDisposable: IssueSubscription
+    var filterLiveData: MutableLiveData<Resource<PublicationsSearchResult>>
+    var publicationsDisposable: Disposable
+    var catalogDisposable: Disposable
     val updateFeedTrigger = CompositeDisposable()
 
     init {
@@ -127,16 +127,16 @@ class PublicationsSearchViewModel(
         // The consumer runs on the main thread.
         publicationsDisposable =
             SubjectStream(articleSearchSubject).debounce(debounceMillis)
-                .subscribeOn(WorkSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(ParamsConsumer(ApplyPublicationsSearch(this), 2)) as IssueSubscription
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FunctionConsumer(ApplyPublicationsSearch(this), 2))
         // Query text is debounced the same way before the catalog consumer runs on the main
         // thread.
         catalogDisposable =
             SubjectStream(querySubject).debounce(debounceMillis)
-                .subscribeOn(WorkSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(InvalidateConsumer(ApplyCatalog(this), 1)) as IssueSubscription
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InvalidateConsumer(ApplyCatalog(this), 1))
     }
 
     /** Queues an article search; the debounced stream runs it through ApplyPublicationsSearch. */
@@ -178,14 +178,14 @@ class PublicationsSearchViewModel(
         ServiceRequest(AppContainer.get().getServiceManager().activeService(), "search/interests")
             .apply { addParam("limit", limit.toString()) }.execute()
             .map { json -> json.asJsonArray.map { CatalogItem(it.asJsonObject["value"].asString) } }
-            .subscribeOn(WorkSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Each mapped response also updates continuationToken and queryTokens as a side effect.
      * Parsing runs on the io scheduler, and results are delivered on the main thread.
      */
-    fun searchArticles(service: ServiceSession, page: Int, startPage: Int, sortType: SortOrder): ObservableSource<List<Article>> {
+    fun searchArticles(service: ServiceSession, page: Int, startPage: Int, sortType: SortOrder): Observable<List<Article>> {
         val source = ArticleSearch.search(service, page, startPage, sortType).toObservable()
         val mapper = FunctionMapper({ response: JsonElement ->
             val item: JsonObject = response.asJsonObject
@@ -236,16 +236,16 @@ class PublicationsSearchViewModel(
             }
             articles
         }, 1)
-        return MappedSource(source, mapper)
-            .subscribeOn(WorkSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+        return ObservableMap(source, mapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Equality and hash follow the wrapped function, so two adapters around the same lambda
      * compare equal.
      */
-    class FunctionAdapterObserver(val function: (Any?) -> Unit) : ValueObserver<Any?>,
+    class FunctionAdapterObserver(val function: (Any?) -> Unit) : Observer<Any?>,
         FunctionAdapter {
         override fun getFunctionDelegate(): Function<*> = function
 
@@ -254,7 +254,7 @@ class PublicationsSearchViewModel(
         }
 
         override fun equals(other: Any?): Boolean {
-            return other is ValueObserver<*> &&
+            return other is Observer<*> &&
                     other is FunctionAdapter &&
                     function == other.functionDelegate
         }

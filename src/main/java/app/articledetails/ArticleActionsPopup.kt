@@ -1,7 +1,6 @@
 package app.articledetails
 
-import catalog.cache.FunctionConsumer as DelegatingConsumer
-import catalog.cache.FunctionConsumer as ForwardingConsumer
+import catalog.cache.FunctionConsumer
 import actions.SettingsClickListener
 import android.app.Activity
 import android.app.Dialog
@@ -19,18 +18,17 @@ import app.AppContainer
 import app.ComponentHolder
 import articles.Article
 import articles.Publication
-import io.reactivex.rxjava3.core.Single as AsyncResult
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as FlatMappedResult
-import io.reactivex.rxjava3.internal.operators.single.SingleMap as MappedResult
-import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess as PeekedResult
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThread
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import asyncui.ActivityScope
 import bookmarks.BookmarkHelper
 import bookmarks.Comment
 import bookmarks.PageSet
 import bookmarks.UserCollection
-import catalog.cache.FunctionConsumer as ForwardingErrorConsumer
 import content.PageSetLoader
 import callbacks.PayloadMapper
 import callbacks.ViewCallback
@@ -43,7 +41,7 @@ import com.newspaperdirect.manilatimes.R
 import com.newspaperdirect.pressreader.android.core.ActivityResults
 import com.newspaperdirect.pressreader.android.core.RouterFragment
 import com.newspaperdirect.pressreader.android.core.Service
-import com.newspaperdirect.pressreader.android.core.net.ServiceRequest as ApiRequest
+import com.newspaperdirect.pressreader.android.core.net.ServiceRequest
 import errors.ErrorLogger
 import com.newspaperdirect.pressreader.android.newspaperview.ScreenInfo
 import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
@@ -72,7 +70,7 @@ import sharing.ShareResultHandler
 import smartmenu.PopupConfig
 import smartmenu.SmartPopupPresenter
 import smartmenu.SmartPopupView
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import usercollections.CollectionsRepository
 import votes.VoteClickListener
 import java.text.SimpleDateFormat
@@ -91,7 +89,7 @@ class ArticleActionsPopup(
     @JvmField var fallbackSource: Publication?,
     @JvmField var service: Service?,
     config: PopupConfig?
-) : BasePopupWindow(ThemedContext(context, R.style.Theme_Pressreader_Base_DayNight)), SmartPopupView,
+) : BasePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), SmartPopupView,
     ActivityResults.Listener {
 
     lateinit var featureFlags: FeatureFlags
@@ -118,7 +116,7 @@ class ArticleActionsPopup(
 
     @JvmField var extraJson: JsonElement? = null
 
-    @JvmField val context: ThemedContext
+    @JvmField val context: ContextThemeWrapper
 
     init {
         // Injection must run first, because featureFlags and collectionsRepo are lateinit and
@@ -128,7 +126,7 @@ class ArticleActionsPopup(
         if (config != null) popupConfig = config else popupConfig = PopupConfig(
             service
         )
-        this.context = ThemedContext(context, R.style.Theme_Pressreader_Base_DayNight)
+        this.context = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
         dateFormat = SimpleDateFormat(
             this.context.getString(R.string.date_format_2),
             Locale.getDefault()
@@ -143,7 +141,7 @@ class ArticleActionsPopup(
         // Authorization events are delivered on the main thread to PopupEventConsumer.
         AppEventBus
             .listen(AuthorizationEvent::class.java)
-            .observeOn(MainThread.mainThread()).subscribe(
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 PopupEventConsumer(
                     this, 1
                 )
@@ -163,11 +161,11 @@ class ArticleActionsPopup(
                 val activity = RouterHelper.activityOf(context)
                 val loading = PageSetLoader.load(pageSet.id, pageSet.service).compose(ActivityScope(activity))
                 val mapper = ForwardingFunction(ShareMapper(shareManager, activity, pageSet), 0)
-                val shareResult = FlatMappedResult(loading, mapper).observeOn(MainThread.mainThread())
+                val shareResult = SingleFlatMap(loading, mapper).observeOn(AndroidSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(
-                    ForwardingConsumer(
+                    FunctionConsumer(
                         ShareResultHandler(shareManager, activity), 2
-                    ), ForwardingErrorConsumer(
+                    ), FunctionConsumer(
                         ShareErrorHandler.INSTANCE, 2
                     )
                 )
@@ -189,14 +187,14 @@ class ArticleActionsPopup(
                 ids
             )
             val observer = ConsumerSingleObserver(
-                DelegatingConsumer(
+                FunctionConsumer(
                     ArticleShareHandler(
                         shareManager,
                         activity,
                         article,
                         source
                     ), 1
-                ), ForwardingErrorConsumer(
+                ), FunctionConsumer(
                     ShareErrorHandler.INSTANCE, 2
                 )
             )
@@ -266,12 +264,12 @@ class ArticleActionsPopup(
             // Signed-in users load the article's collections and all collections together.
             // Signed-out users load only when a cached copy exists.
             if (UserSession.isSignedIn()) {
-                val loading = AsyncResult.zip(
+                val loading = Single.zip(
                     collectionsRepo.loadArticleCollections(service, article.getId()),
                     collectionsRepo.loadCollections(service),
                     CollectionsLoadFunction(this)
                 )
-                val completion = CompletableFromSingle(loading).observeOn(MainThread.mainThread())
+                val completion = CompletableFromSingle(loading).observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver(ErrorLogger.INSTANCE, CollectionsLoadedAction(this, article, menuItems, res))
                 completion.subscribe(observer)
                 disposables.add(observer)
@@ -502,11 +500,11 @@ class ArticleActionsPopup(
         // article.
         if (article != null && UserSession.isSignedIn()) {
             val articleId = article.getId()
-            val request = ApiRequest(service, "social/get")
+            val request = ServiceRequest(service, "social/get")
             request.addParam("id", articleId)
             val response = request.asResult()
-            val mapped = MappedResult(response, PayloadMapper.INSTANCE)
-            val peeked = PeekedResult(mapped, ViewCallback(articleId, 0))
+            val mapped = SingleMap(response, PayloadMapper.INSTANCE)
+            val peeked = SingleDoOnSuccess(mapped, ViewCallback(articleId, 0))
             val observer = ConsumerSingleObserver(SocialSuccessHandler.INSTANCE, SocialErrorHandler.INSTANCE)
             peeked.subscribe(observer)
             disposables.add(observer)
@@ -539,7 +537,7 @@ class ArticleActionsPopup(
 
     override fun showComments(article: Article?, comment: Comment?) {
         val commentsThreadView: CommentsThreadView = CommentsThreadView(
-            ThemedContext(
+            ContextThemeWrapper(
                 context,
                 R.style.Theme_Pressreader_Light_DarkActionBar
             ),
@@ -587,7 +585,7 @@ class ArticleActionsPopup(
         commentsThreadView.editor.callback = commentsThreadView.editorCallback
         val threadDisposables = commentsThreadView.disposables
         val loading = commentsThreadView.repository.loadComments(threadService, article)
-            .observeOn(MainThread.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
             CommentsLoadedConsumer(
                 commentsThreadView,

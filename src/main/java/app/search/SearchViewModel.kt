@@ -18,9 +18,9 @@ import com.newspaperdirect.pressreader.android.publications.adapter.Publications
 import com.newspaperdirect.pressreader.android.publications.model.ArticlesSearchResult
 import com.newspaperdirect.pressreader.android.publications.model.PublicationsSearchResult
 import com.newspaperdirect.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import app.AppConfig as AppConfiguration
-import searchmodel.CatalogItem as Interest
-import searchmodel.SearchParams as SearchArticleParams
+import app.AppConfig
+import searchmodel.CatalogItem
+import searchmodel.SearchParams
 import java.util.concurrent.TimeUnit
 import app.AppContainer
 import searchmodel.SearchQuery
@@ -51,7 +51,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class SearchViewModel(
         val searchRepository: PublicationsSearchViewModel,
         val booksRepository: BooksRepository,
-        appConfiguration: AppConfiguration,
+        appConfiguration: AppConfig,
         val resourcesManager: ResourcesManager
 ) : ViewModel() {
     /**
@@ -68,7 +68,7 @@ class SearchViewModel(
 
     var feedItems = MutableLiveData<Resource<List<PublicationsListItem>>>()
 
-    var interests = MutableLiveData<Resource<List<Interest>>>()
+    var interests = MutableLiveData<Resource<List<CatalogItem>>>()
     val pageSize = 10
     val mergedFeed: MediatorLiveData<Resource<List<PublicationsListItem>>> = MediatorLiveData<Resource<List<PublicationsListItem>>>()
 
@@ -499,7 +499,7 @@ class SearchViewModel(
 
     fun setSearchParams(query: SearchQuery) {
         // Articles are always requested in pages of 72.
-        SearchArticleParams(query, articlePageSize).let {
+        SearchParams(query, articlePageSize).let {
             searchRepository.searchArticles(it)
         }
     }

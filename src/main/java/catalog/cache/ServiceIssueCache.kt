@@ -5,7 +5,7 @@ import com.newspaperdirect.pressreader.android.core.Service
 import com.newspaperdirect.pressreader.android.core.ServiceManager
 import data.IssueRepository
 import errors.toErrorResource
-import bus.AppEventBus as Events
+import bus.AppEventBus
 import events.IssueLoadedEvent
 import events.IssueReloadEvent
 import events.IssueUpdatedEvent
@@ -35,7 +35,7 @@ class ServiceIssueCache(
 
     init {
         disposables.add(
-            Events.listen(ServiceSubscribedEvent::class.java)
+            AppEventBus.listen(ServiceSubscribedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { subscribeEvent ->
                     refreshSubscriptions()
@@ -46,7 +46,7 @@ class ServiceIssueCache(
         )
 
         disposables.add(
-            Events.listen(ServiceRemovedEvent::class.java)
+            AppEventBus.listen(ServiceRemovedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshSubscriptions()
@@ -54,7 +54,7 @@ class ServiceIssueCache(
         )
 
         disposables.add(
-            Events.listen(IssueUpdatedEvent::class.java)
+            AppEventBus.listen(IssueUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     findSubject(event.service)?.onNext(Resource.Success(event.issue, false))
@@ -62,7 +62,7 @@ class ServiceIssueCache(
         )
 
         disposables.add(
-            Events.listen(IssueReloadEvent::class.java)
+            AppEventBus.listen(IssueReloadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     getOrCreateSubject(event.service).onNext(Resource.Empty())
@@ -94,7 +94,7 @@ class ServiceIssueCache(
                 .subscribe({ issue ->
                     if (subjects.containsKey(service)) {
                         serviceSubject.onNext(Resource.Success(issue, false))
-                        Events.post(IssueLoadedEvent())
+                        AppEventBus.post(IssueLoadedEvent())
                     }
                 }, { error ->
                     if (subjects.containsKey(service)) {
