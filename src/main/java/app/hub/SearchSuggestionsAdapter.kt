@@ -90,7 +90,7 @@ class SearchSuggestionsAdapter(
     }
 
     inner class SuggestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById(com.comscore.R.id.title)
+        val titleView: TextView = view.findViewById(R.id.title)
         /**
          * Nullable because the lookup runs on both layouts; callers use safe calls.
          */

@@ -8,10 +8,10 @@ import com.newspaperdirect.pressreader.android.reading.nativeflow.comments.BaseC
  * Kinds 0 and 1 only dismiss. Kind 2 and any higher value first read
  * BaseCommentsThreadView.displayMode, which initialises that class if needed, and then dismiss.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
-    public static final DialogClickListener2 DISMISS = new DialogClickListener2(0);
-    public static final DialogClickListener2 DISMISS_OTHER = new DialogClickListener2(1);
-    public static final DialogClickListener2 DISMISS_COMMENTS = new DialogClickListener2(2);
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    public static final DialogDismissListener DISMISS = new DialogDismissListener(0);
+    public static final DialogDismissListener DISMISS_OTHER = new DialogDismissListener(1);
+    public static final DialogDismissListener DISMISS_COMMENTS = new DialogDismissListener(2);
     public final int kind;
 
     @Override
@@ -30,7 +30,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     }
 
-    public DialogClickListener2(int kind) {
+    public DialogDismissListener(int kind) {
         this.kind = kind;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts a Kotlin Function1 to an RxJava Function. The result must be a SingleSource, or the cast throws.
  */
-public final class XtFunctionAdapterC implements Function{
+public final class SingleFunctionAdapter implements Function{
     public final Function1 function;
     @Override public final Object apply(Object p0) { SingleSource r = (SingleSource)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
-    public XtFunctionAdapterC(Function1 function){this.function = function; }
+    public SingleFunctionAdapter(Function1 function){this.function = function; }
 }
