@@ -8,12 +8,10 @@ public final class ArticleActionOneListener implements ActionDialog.Listener {
     public final Article article;
 
     @Override
-    public final void onAction(int i) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
+    public final void onAction(int which) {
         // The popup is dismissed before the presenter handles the article.
-        articleActionsPopup.dismiss();
-        articleActionsPopup.presenter.handleActionOne(article);
+        popup.dismiss();
+        popup.presenter.handleActionOne(article);
     }
 
     public ArticleActionOneListener(ArticleActionsPopup articleActionsPopup, Article article) {

@@ -8,12 +8,10 @@ public final class ArticleActionThreeListener implements ActionDialog.Listener {
     public final Article article;
 
     @Override
-    public final void onAction(int i) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
-        articleActionsPopup.dismiss();
+    public final void onAction(int which) {
+        popup.dismiss();
         // The popup is dismissed first. The presenter also gets the popup's fallbackSource.
-        articleActionsPopup.presenter.handleActionThree(article, articleActionsPopup.fallbackSource);
+        popup.presenter.handleActionThree(article, popup.fallbackSource);
     }
 
     public ArticleActionThreeListener(ArticleActionsPopup articleActionsPopup, Article article) {

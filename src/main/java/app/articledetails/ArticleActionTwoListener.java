@@ -8,12 +8,10 @@ public final class ArticleActionTwoListener implements ActionDialog.Listener {
     public final Article article;
 
     @Override
-    public final void onAction(int i) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
+    public final void onAction(int which) {
         // The popup is dismissed before the presenter handles the article.
-        articleActionsPopup.dismiss();
-        articleActionsPopup.presenter.handleActionTwo(article);
+        popup.dismiss();
+        popup.presenter.handleActionTwo(article);
     }
 
     public ArticleActionTwoListener(ArticleActionsPopup articleActionsPopup, Article article) {

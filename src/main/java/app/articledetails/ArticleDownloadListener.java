@@ -11,7 +11,7 @@ public final class ArticleDownloadListener implements ActionDialog.Listener {
     public final Article article;
 
     @Override
-    public final void onAction(int i) {
+    public final void onAction(int which) {
         ArticleActionsPopup articleActionsPopup = this.popup;
         Article article = this.article;
         articleActionsPopup.dismiss();

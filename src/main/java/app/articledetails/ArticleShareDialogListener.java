@@ -10,14 +10,12 @@ public final class ArticleShareDialogListener implements ActionDialog.Listener {
     public final Article article;
 
     @Override
-    public final void onAction(int i) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
-        articleActionsPopup.dismiss();
-        articleActionsPopup.dismiss();
+    public final void onAction(int which) {
+        popup.dismiss();
+        popup.dismiss();
         // The share dialog needs a context. Without one, the action only dismisses the popup.
-        if (articleActionsPopup.context != null) {
-            new ArticleShareDialog(articleActionsPopup.context, article).show();
+        if (popup.context != null) {
+            new ArticleShareDialog(popup.context, article).show();
         }
     }
 

@@ -9,10 +9,8 @@ public final class DismissDialogsAction implements Action {
 
     @Override
     public final void run() {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Dialog dialog = this.dialog;
         // Runs on request completion and closes the popup before the progress dialog.
-        articleActionsPopup.dismiss();
+        popup.dismiss();
         dialog.dismiss();
     }
 

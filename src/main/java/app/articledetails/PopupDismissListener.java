@@ -10,14 +10,13 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        SmartPopupPresenter articlePresenter = articleActionsPopup.presenter;
-        if (articlePresenter != null) {
-            articlePresenter.onPopupDismissed();
+        SmartPopupPresenter presenter = popup.presenter;
+        if (presenter != null) {
+            presenter.onPopupDismissed();
         }
-        CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
-        if (compositeDisposable != null) {
-            compositeDisposable.clear();
+        CompositeDisposable disposables = popup.disposables;
+        if (disposables != null) {
+            disposables.clear();
         }
     }
 

@@ -14,7 +14,6 @@ public final class PostArticleEventAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Article article = this.article;
         AppEventBus.INSTANCE.post(new ArticleUpdatedEvent(article));
         return null;
     }
