@@ -7,25 +7,22 @@ import java.util.Set;
 import bookmarks.PageSet;
 import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ArticleDataUpdateHandler implements Consumer {
+public final class ArticleDataUpdateHandler implements Consumer<JsonElement> {
     public final ArticleActionsPopup popup;
     public final Set selected;
-    public final PageSet callback;
+    public final PageSet pageSet;
 
     @Override
-    public final void accept(Object obj) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Set set = this.selected;
-        PageSet optionsCallback = this.callback;
+    public final void accept(JsonElement collections) {
         // Path with no article: the loaded JSON becomes extraJson and the options dialog opens
         // without an article.
-        articleActionsPopup.extraJson = (JsonElement) obj;
-        articleActionsPopup.showOptionsDialog(null, set, optionsCallback, Boolean.FALSE);
+        popup.extraJson = collections;
+        popup.showOptionsDialog(null, selected, pageSet, Boolean.FALSE);
     }
 
-    public ArticleDataUpdateHandler(ArticleActionsPopup articleActionsPopup, Set set, PageSet optionsCallback) {
+    public ArticleDataUpdateHandler(ArticleActionsPopup articleActionsPopup, Set selected, PageSet pageSet) {
         this.popup = articleActionsPopup;
-        this.selected = set;
-        this.callback = optionsCallback;
+        this.selected = selected;
+        this.pageSet = pageSet;
     }
 }

@@ -11,7 +11,6 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Loads collection data, then opens the options dialog. With an article it also loads that
@@ -21,42 +20,35 @@ public final class ArticleLoadTask implements Runnable {
     public final ArticleActionsPopup popup;
     public final Article article;
     public final Set selected;
-    public final PageSet callback;
+    public final PageSet pageSet;
 
     @Override
     public final void run() {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
-        Set set = this.selected;
-        PageSet optionsCallback = this.callback;
         // Both loads are zipped. CollectionsUpdateFunction fills the items before
         // ArticleSelectionAction shows the dialog.
         if (article != null) {
-            CompositeDisposable compositeDisposable = articleActionsPopup.disposables;
-            Single zipped = Single.zip(articleActionsPopup.collectionsRepo.loadArticleCollections(articleActionsPopup.service, article.getId()), articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service), new CollectionsUpdateFunction(articleActionsPopup));
+            Single zipped = Single.zip(popup.collectionsRepo.loadArticleCollections(popup.service, article.getId()), popup.collectionsRepo.loadCollections(popup.service), new CollectionsUpdateFunction(popup));
             Completable completable = new CompletableFromSingle<>(zipped).observeOn(AndroidSchedulers.mainThread());
-            ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(articleActionsPopup, article, set, optionsCallback);
+            ArticleSelectionAction articleSelectionAction = new ArticleSelectionAction(popup, article, selected, pageSet);
             CallbackCompletableObserver completableObserver = new CallbackCompletableObserver(ErrorLogger.INSTANCE, articleSelectionAction);
             completable.subscribe(completableObserver);
             // The observer goes into the popup's disposables, so dismissing the popup disposes it.
-            compositeDisposable.add(completableObserver);
+            popup.disposables.add(completableObserver);
             return;
         }
         // Without an article only the collection list is loaded, and the dialog opens with no
         // article.
-        CompositeDisposable compositeDisposable2 = articleActionsPopup.disposables;
-        Single single = articleActionsPopup.collectionsRepo.loadCollections(articleActionsPopup.service).observeOn(AndroidSchedulers.mainThread());
-        ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(articleActionsPopup, set, optionsCallback);
-        ErrorLogger errorConsumer = ErrorLogger.INSTANCE;
-        ConsumerSingleObserver singleObserver = new ConsumerSingleObserver<>(articleDataUpdateHandler, errorConsumer);
-        single.subscribe(singleObserver);
-        compositeDisposable2.add(singleObserver);
+        Single loading = popup.collectionsRepo.loadCollections(popup.service).observeOn(AndroidSchedulers.mainThread());
+        ArticleDataUpdateHandler articleDataUpdateHandler = new ArticleDataUpdateHandler(popup, selected, pageSet);
+        ConsumerSingleObserver singleObserver = new ConsumerSingleObserver<>(articleDataUpdateHandler, ErrorLogger.INSTANCE);
+        loading.subscribe(singleObserver);
+        popup.disposables.add(singleObserver);
     }
 
-    public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set set, PageSet optionsCallback) {
+    public ArticleLoadTask(ArticleActionsPopup articleActionsPopup, Article article, Set selected, PageSet pageSet) {
         this.popup = articleActionsPopup;
         this.article = article;
-        this.selected = set;
-        this.callback = optionsCallback;
+        this.selected = selected;
+        this.pageSet = pageSet;
     }
 }

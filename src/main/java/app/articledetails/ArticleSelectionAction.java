@@ -10,24 +10,20 @@ public final class ArticleSelectionAction implements Action {
     public final ArticleActionsPopup popup;
     public final Article article;
     public final Set selected;
-    public final PageSet callback;
+    public final PageSet pageSet;
 
     @Override
     public final void run() {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        Article article = this.article;
-        Set set = this.selected;
-        PageSet optionsCallback = this.callback;
         // Runs after both zipped loads complete, so collectionItems is already filled for this
         // article.
-        article.setCollections(articleActionsPopup.collectionItems);
-        articleActionsPopup.showOptionsDialog(article, set, optionsCallback, Boolean.FALSE);
+        article.setCollections(popup.collectionItems);
+        popup.showOptionsDialog(article, selected, pageSet, Boolean.FALSE);
     }
 
-    public ArticleSelectionAction(ArticleActionsPopup articleActionsPopup, Article article, Set set, PageSet optionsCallback) {
+    public ArticleSelectionAction(ArticleActionsPopup articleActionsPopup, Article article, Set selected, PageSet pageSet) {
         this.popup = articleActionsPopup;
         this.article = article;
-        this.selected = set;
-        this.callback = optionsCallback;
+        this.selected = selected;
+        this.pageSet = pageSet;
     }
 }

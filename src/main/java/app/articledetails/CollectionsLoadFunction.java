@@ -3,17 +3,14 @@ package app.articledetails;
 import com.google.gson.JsonElement;
 import io.reactivex.rxjava3.functions.BiFunction;
 
-public final class CollectionsLoadFunction implements BiFunction {
+public final class CollectionsLoadFunction implements BiFunction<JsonElement, JsonElement, JsonElement> {
     public final ArticleActionsPopup popup;
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        ArticleActionsPopup articleActionsPopup = this.popup;
-        JsonElement jsonElement = (JsonElement) obj;
-        JsonElement jsonElement2 = (JsonElement) obj2;
-        articleActionsPopup.extraJson = jsonElement2;
-        articleActionsPopup.fillItems(jsonElement.getAsJsonObject().get("collections").getAsJsonArray(), jsonElement2);
-        return jsonElement;
+    public final JsonElement apply(JsonElement articleCollections, JsonElement allCollections) {
+        popup.extraJson = allCollections;
+        popup.fillItems(articleCollections.getAsJsonObject().get("collections").getAsJsonArray(), allCollections);
+        return articleCollections;
     }
 
     public CollectionsLoadFunction(ArticleActionsPopup articleActionsPopup) {
