@@ -12,13 +12,12 @@ public final class ArticleDetailsUpdateListener implements Observer<FollowStateC
 
     @Override
     public final void onChanged(FollowStateChangedEvent event) {
-        ArticleDetailsView articleDetailsView = this.view;
-        FollowInfo followInfo = articleDetailsView.followInfo;
+        FollowInfo followInfo = view.followInfo;
         // Only events for the item shown here apply. A null followInfo means there is no follow
         // state to update.
         if (followInfo != null && event.id.equals(followInfo.id)) {
-            articleDetailsView.followInfo.following = event.state.following;
-            articleDetailsView.updateFollowButton();
+            view.followInfo.following = event.state.following;
+            view.updateFollowButton();
         }
     }
 

@@ -17,14 +17,13 @@ public final class ArticleIconTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
-        TextView textView = this.view.publicationLabelView;
+        TextView labelView = this.view.publicationLabelView;
         // Puts the icon on publicationLabelView when it exists, otherwise on publicationView, as a
         // left drawable.
-        if (textView != null) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.view.publicationView.getResources(), bitmap), null, null, null);
+        if (labelView != null) {
+            labelView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.view.publicationView.getResources(), bitmap), null, null, null);
         } else {
-            ArticleDetailsView articleDetailsView = this.view;
-            articleDetailsView.publicationView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(articleDetailsView.publicationView.getResources(), bitmap), null, null, null);
+            this.view.publicationView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.view.publicationView.getResources(), bitmap), null, null, null);
         }
         // publicationView text is always cleared, even when the icon went on the label.
         this.view.publicationView.setText("");

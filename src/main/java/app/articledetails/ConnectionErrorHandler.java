@@ -1,7 +1,5 @@
 package app.articledetails;
 
-import android.graphics.drawable.ColorDrawable;
-
 import com.newspaperdirect.manilatimes.R;
 import com.newspaperdirect.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -16,28 +14,24 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * Error path of a translation load. It marks the translation as not applied and reports the error.
  */
-public final class ConnectionErrorHandler implements Consumer {
+public final class ConnectionErrorHandler implements Consumer<Throwable> {
     public final ArticleDetailsView view;
-    public final TranslationRepository.Request loadRequest;
+    public final TranslationRepository.Request request;
 
     @Override
-    public final void accept(Object obj) {
-        ArticleDetailsView articleDetailsView = this.view;
-        TranslationRepository.Request request = this.loadRequest;
-        Throwable th = (Throwable) obj;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
-        Objects.requireNonNull(articleDetailsView);
+    public final void accept(Throwable error) {
+        Objects.requireNonNull(view);
         // Success with FALSE means the original text remains shown.
         Resource.Success success = new Resource.Success<>(Boolean.FALSE, false);
-        articleDetailsView.translationAdapter.update(success, articleDetailsView.article);
+        view.translationAdapter.update(success, view.article);
         // Cached under the article's content key and language code.
-        articleDetailsView.translationStates.put(new Pair<>(articleDetailsView.article.getContentKey(), request.languageCode), success);
+        view.translationStates.put(new Pair<>(view.article.getContentKey(), request.languageCode), success);
         // The dialog shows the connection error title with the throwable's message.
-        articleDetailsView.getUserNotification().createErrorDialog(articleDetailsView.getContext(), articleDetailsView.getContext().getResources().getString(R.string.error_connection), th.getMessage()).show();
+        view.getUserNotification().createErrorDialog(view.getContext(), view.getContext().getResources().getString(R.string.error_connection), error.getMessage()).show();
     }
 
     public ConnectionErrorHandler(ArticleDetailsView articleDetailsView, TranslationRepository.Request request) {
         this.view = articleDetailsView;
-        this.loadRequest = request;
+        this.request = request;
     }
 }

@@ -17,25 +17,23 @@ public final class FollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        ArticleDetailsView articleDetailsView = this.view;
-        String str = this.articleId;
-        FollowInfo followInfo = articleDetailsView.followInfo;
+        FollowInfo followInfo = view.followInfo;
         if (followInfo != null) {
             // Sends the request opposite to the current state.
             if (followInfo.following) {
-                FollowRequests.send(articleDetailsView.followClient, str, "unfollow").subscribe(new ConsumerSingleObserver<>(FollowResultConsumer.INSTANCE, ErrorLogger.INSTANCE));
+                FollowRequests.send(view.followClient, articleId, "unfollow").subscribe(new ConsumerSingleObserver<>(FollowResultConsumer.INSTANCE, ErrorLogger.INSTANCE));
             } else {
-                FollowRequests.send(articleDetailsView.followClient, str, "follow").subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), FollowErrorConsumer.INSTANCE));
+                FollowRequests.send(view.followClient, articleId, "follow").subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), FollowErrorConsumer.INSTANCE));
             }
             // The state flips and the button redraws right away, before the request result
             // arrives.
             followInfo.following = !followInfo.following;
-            articleDetailsView.updateFollowButton();
+            view.updateFollowButton();
         }
     }
 
-    public FollowClickListener(ArticleDetailsView articleDetailsView, String str) {
+    public FollowClickListener(ArticleDetailsView articleDetailsView, String articleId) {
         this.view = articleDetailsView;
-        this.articleId = str;
+        this.articleId = articleId;
     }
 }
