@@ -475,8 +475,8 @@ class ArticleActionsPopup(
                 // Width is 320 dp converted to pixels. For example, a density of 2.0 gives 640 px.
                 val width = (320 * ScreenInfo.density).toInt()
                 setWidth(width)
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content.
-                setHeight(-2)
+                // The height follows the content.
+                setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 val anchor = anchorView
                 // An attached anchor view takes precedence over anchorX/anchorY. The popup's
                 // top-start corner is placed at the anchor's screen position.
@@ -562,13 +562,13 @@ class ArticleActionsPopup(
         // On tablets the width is 700 dp capped at the shorter screen side. For example, density 2
         // on 1200x1920 gives min(1400, 1200) = 1200. Phones use the full screen.
         if (ScreenInfo.isTablet()) {
-            val d: Point = ScreenInfo.screenSize(context)
-            val minDimension: Int = min(d.x, d.y)
+            val screenSize: Point = ScreenInfo.screenSize(context)
+            val minDimension: Int = min(screenSize.x, screenSize.y)
             setWidth(min(
                 (700 * ScreenInfo.density).toInt(),
                 minDimension
             ))
-            setHeight(-2)
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -583,7 +583,6 @@ class ArticleActionsPopup(
         commentsThreadView.article = article
         // The editor callback is wired before comments load.
         commentsThreadView.editor.callback = commentsThreadView.editorCallback
-        val threadDisposables = commentsThreadView.disposables
         val loading = commentsThreadView.repository.loadComments(threadService, article)
             .observeOn(AndroidSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
@@ -596,7 +595,7 @@ class ArticleActionsPopup(
         )
         loading.subscribe(observer)
         // The load is tied to the thread view's disposables, not the popup's.
-        threadDisposables.add(observer)
+        commentsThreadView.disposables.add(observer)
     }
 
     override fun getConfig(): PopupConfig {
