@@ -9,7 +9,7 @@ class ArticlesErrorHandler(
     val viewModel: PublicationsSearchViewModel,
     val expectedState: Resource.Loading<ArticlesSearchResult>
 ) : Lambda<Unit>(1), (Throwable?) -> Unit {
-    override fun invoke(it: Throwable?) {
+    override fun invoke(error: Throwable?) {
         // This uses the same expectedState guard as ArticlesResultHandler. A fixed server-error
         // string is posted instead of the throwable's message.
         if (viewModel.articlesLiveData.getValue() == expectedState) {

@@ -11,20 +11,19 @@ class ArticlesResultHandler(
     val expectedState: Resource.Loading<ArticlesSearchResult>,
     val params: SearchParams
 ) : Lambda<Unit>(1), (List<Article>?) -> Unit {
-    override fun invoke(it: List<Article>?) {
+    override fun invoke(articles: List<Article>?) {
         val list = ArrayList<Article>()
         // Starting from an empty list, 14 results keep 12 and move 2 to overflowArticles, while 5
         // results keep all 5. The overflow is filled even when the result is then discarded.
-        PublicationsSearchViewModel.appendArticles(viewModel, list, it!!)
+        PublicationsSearchViewModel.appendArticles(viewModel, list, articles!!)
 
         // The result is posted only while articlesLiveData still equals expectedState, so a later
         // state is not overwritten by this response.
         if (viewModel.articlesLiveData.getValue() == expectedState) {
-            val text: String = params.query.text
             val result = Resource.Success(
                 ArticlesSearchResult(
                     list, 0,
-                    text
+                    params.query.text
                 ),
                 false
             )

@@ -12,8 +12,8 @@ class CatalogUpdateHandler(
     /**
      * A null list throws at the !!. The callback receives the stored value after the update.
      */
-    override fun invoke(it: List<CatalogItem>?) {
-        viewModel.catalogResult = viewModel.catalogResult.copyWithData(it!!)
+    override fun invoke(items: List<CatalogItem>?) {
+        viewModel.catalogResult = viewModel.catalogResult.copyWithData(items!!)
         callback.invoke(viewModel.catalogResult)
     }
 }

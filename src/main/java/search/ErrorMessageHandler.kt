@@ -9,8 +9,7 @@ class ErrorMessageHandler(val viewModel: PublicationsSearchViewModel) : Lambda<U
      * A throwable without a message still posts a Failure, using an empty message text.
      */
     override fun invoke(error: Throwable) {
-        val localtResult = viewModel.articlesResult
         val errorMessage = error.message ?: ""
-        localtResult.setValue(Resource.Error(errorMessage, false))
+        viewModel.articlesResult.setValue(Resource.Error(errorMessage, false))
     }
 }

@@ -9,7 +9,7 @@ class LoadingFailedHandler(
      * Any failure, including a null throwable, reports false, and the throwable itself is not
      * passed on.
      */
-    override fun invoke(it: Throwable?) {
+    override fun invoke(error: Throwable?) {
         callback.invoke(false)
     }
 }

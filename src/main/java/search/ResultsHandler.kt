@@ -11,7 +11,6 @@ class ResultsHandler(val viewModel: PublicationsSearchViewModel) : Lambda<Unit>(
      * with Success.
      */
     override fun invoke(response: List<SearchSuggestions.Suggestion>?) {
-        val localLiveData = viewModel.articlesResult
-        localLiveData.setValue(Resource.Success(response!!, false))
+        viewModel.articlesResult.setValue(Resource.Success(response!!, false))
     }
 }
