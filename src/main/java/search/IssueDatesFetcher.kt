@@ -30,7 +30,7 @@ class IssueDatesFetcher(
         val service = key.first
         // The limit is 0 when useLimit is false. Then, as with any non-positive limit, the limit
         // tag is left out.
-        val session = (if (useLimit) viewModel.limit else 0).toString()
+        val limit = (if (useLimit) viewModel.limit else 0).toString()
         val date = endDate.element
 
         val argsBuffer =
@@ -42,8 +42,8 @@ class IssueDatesFetcher(
             argsBuffer.append("<end-date>").append(dateStr).append("</end-date>")
         }
         argsBuffer.append("<format>simple</format>")
-        if (session.toInt() > 0)
-            argsBuffer.append("<limit>").append(session).append("</limit>")
+        if (limit.toInt() > 0)
+            argsBuffer.append("<limit>").append(limit).append("</limit>")
 
         var result: MutableList<IssueDateInfo> = ArrayList()
 
@@ -64,16 +64,15 @@ class IssueDatesFetcher(
 
         // Drop issues published after the end date
         if (date != null) {
-            val nonNullDate = date
-            val list2 = ArrayList<IssueDateInfo>()
+            val filtered = ArrayList<IssueDateInfo>()
             for (item in result) {
                 // Issues dated exactly on the end date are kept, since only strictly later dates
                 // are dropped.
-                if (!item.date.after(nonNullDate)) {
-                    list2.add(item)
+                if (!item.date.after(date)) {
+                    filtered.add(item)
                 }
             }
-            result = list2
+            result = filtered
         }
 
         return result

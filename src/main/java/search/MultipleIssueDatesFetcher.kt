@@ -28,20 +28,20 @@ class MultipleIssueDatesFetcher(
 ) : Callable<List<Any?>> {
     override fun call(): List<Any?> {
         val date = endDate.element
-        val session = if (useLimit) viewModel.limit else 0
+        val limit = if (useLimit) viewModel.limit else 0
         val service: Service = key.first
 
         var cidCommand: StringBuilder = StringBuilder("<CIDs>")
             .append(TextUtils.join(",", cids)).append("</CIDs>")
         // end-date and page-size are sent only when a positive limit applies. Without one, the end
         // date is not sent at all.
-        if (session > 0) {
+        if (limit > 0) {
             if (date != null) {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val dateStr: String = dateFormat.format(date)
                 cidCommand = cidCommand.append("<end-date>").append(dateStr).append("</end-date>")
             }
-            cidCommand = cidCommand.append("<page-size>").append(session).append("</page-size>")
+            cidCommand = cidCommand.append("<page-size>").append(limit).append("</page-size>")
         }
 
         // skip is always sent, including when it is 0.
