@@ -95,9 +95,8 @@ class PublicationsSearchViewModel(
                 val resource = value as Resource<*>?
 
                 if (resource is Resource.Success<*> && (resource.data as PublicationsSearchResult).newspapers is Resource.Success<*>) {
-                    val success = resource
                     val libItems = AppContainer.get().library().items()
-                    val result = success.data as PublicationsSearchResult
+                    val result = resource.data as PublicationsSearchResult
                     // Keep only the newspapers that are in the user's library
                     val filteredNewspapers = (result.newspapers.data as List<Newspaper>?)
                         ?.filter { paper -> libItems!!.any { it.cid == paper.cid } }
@@ -185,24 +184,24 @@ class PublicationsSearchViewModel(
      * Each mapped response also updates continuationToken and queryTokens as a side effect.
      * Parsing runs on the io scheduler, and results are delivered on the main thread.
      */
-    fun searchArticles(service: ServiceSession, page: Int, startPage: Int, sortType: SortOrder): Observable<List<Article>> {
-        val source = ArticleSearch.search(service, page, startPage, sortType).toObservable()
+    fun searchArticles(session: ServiceSession, limit: Int, page: Int, sortOrder: SortOrder): Observable<List<Article>> {
+        val source = ArticleSearch.search(session, limit, page, sortOrder).toObservable()
         val mapper = FunctionMapper({ response: JsonElement ->
-            val item: JsonObject = response.asJsonObject
+            val answer: JsonObject = response.asJsonObject
             val articles: MutableList<Article> = ArrayList()
 
             // A response without continuationToken leaves the previous value unchanged.
-            if (item.has("continuationToken")) {
+            if (answer.has("continuationToken")) {
                 this@PublicationsSearchViewModel.continuationToken =
-                    item.get("continuationToken").asInt
+                    answer.get("continuationToken").asInt
             }
 
             // The typed query text is always the first token, and server tokens follow it. For
             // example, "tax" with ["taxes"] gives ["tax", "taxes"].
             val tokens = arrayListOf(searchArticleParams.query.text)
 
-            if (item.has("queryTokens")) {
-                val tokenElement = item.get("queryTokens")
+            if (answer.has("queryTokens")) {
+                val tokenElement = answer.get("queryTokens")
                 if (tokenElement != null) {
                     if (tokenElement.isJsonArray) {
                         val tokenArray = tokenElement.asJsonArray
@@ -213,16 +212,16 @@ class PublicationsSearchViewModel(
             queryTokens = tokens
 
             // parse items into Article objects
-            if (item.has("items")) {
-                val itemsElement: JsonElement = item.get("items")
+            if (answer.has("items")) {
+                val itemsElement: JsonElement = answer.get("items")
                 if (itemsElement.isJsonArray && itemsElement.asJsonArray.size() > 0) {
-                    val builder = ArticleParser()
+                    val parser = ArticleParser()
                     for (itemObject in itemsElement.asJsonArray) {
                         // A malformed item is logged and skipped, so the rest of the page still
                         // parses. Items that parse to null are also dropped.
                         try {
                             val deserialized =
-                                builder.parse(itemObject.asJsonObject, true)
+                                parser.parse(itemObject.asJsonObject, true)
                             if (deserialized != null) {
                                 articles.add(deserialized)
                             }
@@ -249,8 +248,8 @@ class PublicationsSearchViewModel(
         FunctionAdapter {
         override fun getFunctionDelegate(): Function<*> = function
 
-        override fun onChanged(o: Any?) {
-            function.invoke(o)
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -273,36 +272,36 @@ class PublicationsSearchViewModel(
         @Suppress("NAME_SHADOWING")
         public fun appendArticles(
             viewModel: PublicationsSearchViewModel,
-            list1: MutableList<Article>,
-            list2: List<Article>
+            articles: MutableList<Article>,
+            newArticles: List<Article>
         ) {
             // Cleared on every call, so only the latest leftovers are kept.
             viewModel.overflowArticles.clear()
 
-            if (list2.isNotEmpty()) {
-                val listSize = list1.size
+            if (newArticles.isNotEmpty()) {
+                val listSize = articles.size
                 // Rounds the combined size down to a multiple of pageMultiple. For example, 4
                 // existing plus 10 new gives 12, so 8 are appended and 2 go to overflowArticles.
                 val maximumAllowedItems =
-                    ((listSize + list2.size) / viewModel.pageMultiple) * viewModel.pageMultiple
+                    ((listSize + newArticles.size) / viewModel.pageMultiple) * viewModel.pageMultiple
 
-                // All of list2 is appended when the total is already a whole multiple, or when
-                // rounding down would not grow list1. For example, 4 + 1 rounds to 0, so all 5 are
+                // All of newArticles is appended when the total is already a whole multiple, or when
+                // rounding down would not grow articles. For example, 4 + 1 rounds to 0, so all 5 are
                 // kept.
-                if (maximumAllowedItems > listSize && maximumAllowedItems != listSize + list2.size) {
+                if (maximumAllowedItems > listSize && maximumAllowedItems != listSize + newArticles.size) {
                     var i = 0
-                    for (article in list2) {
-                        // i is the index within list2, and listSize + i is the item's position in
+                    for (article in newArticles) {
+                        // i is the index within newArticles, and listSize + i is the item's position in
                         // the combined list.
                         if (i + listSize < maximumAllowedItems) {
-                            list1.add(article)
+                            articles.add(article)
                         } else {
                             viewModel.overflowArticles.add(article)
                         }
                         i++
                     }
                 } else {
-                    list1.addAll(list2)
+                    articles.addAll(newArticles)
 
                 }
             }
