@@ -103,15 +103,15 @@ class SearchViewModel(
     val articlesError = MediatorLiveData<Resource<Boolean>>()
     val resultsLoading = MediatorLiveData<Resource<Boolean>>()
 
-    val mappedInterests: LiveData<Resource<Boolean>> = interestSuggestions.map { it!!.normalyzeResult() }
-    val mappedBooks: LiveData<Resource<Boolean>> = bookResults.map { it!!.normalyzeResult() }
+    val mappedInterests: LiveData<Resource<Boolean>> = interestSuggestions.map { it!!.normalizeResult() }
+    val mappedBooks: LiveData<Resource<Boolean>> = bookResults.map { it!!.normalizeResult() }
 
     /**
      * Reduces a list resource to a Boolean status. Loading that already carries data counts as
      * Success, Empty counts as Loading, and a Success with an empty list becomes an Error naming
      * the current query.
      */
-    private fun Resource<*>.normalyzeResult(): Resource<Boolean> = when (this) {
+    private fun Resource<*>.normalizeResult(): Resource<Boolean> = when (this) {
         is Resource.Loading -> {
             when {
                 data != null -> Resource.Success(true, false)
@@ -137,17 +137,17 @@ class SearchViewModel(
      * C].
      */
     private fun combinePublications(): Resource<PublicationsSearchResult>? {
-        val publicationsRestult = searchRepository.publicationsLiveData.value
+        val publicationsResult = searchRepository.publicationsLiveData.value
         val filteredResult = searchRepository.filterLiveData.value
 
         // While both are loading, the publications resource is returned unchanged.
-        return if (publicationsRestult?.isLoading == true && filteredResult?.isLoading == true) {
-            publicationsRestult
-        } else if ((publicationsRestult?.isSuccess == true || publicationsRestult?.isLoading == true) &&
+        return if (publicationsResult?.isLoading == true && filteredResult?.isLoading == true) {
+            publicationsResult
+        } else if ((publicationsResult?.isSuccess == true || publicationsResult?.isLoading == true) &&
                         (filteredResult?.isSuccess == true || filteredResult?.isLoading == true)) {
             // Rebuilt on every call so the list mirrors only the latest publications result.
             newspapers.clear()
-            val source = (publicationsRestult.data as? PublicationsSearchResult)?.newspapers?.data
+            val source = (publicationsResult.data as? PublicationsSearchResult)?.newspapers?.data
             if (source != null) {
                 newspapers.addAll(source)
             }
@@ -167,7 +167,7 @@ class SearchViewModel(
                             filteredData?.regions,
                             filteredData?.customCategories),
                     filteredResult.isCached)
-        } else if ((publicationsRestult != null && publicationsRestult !is Resource.Empty<*>)
+        } else if ((publicationsResult != null && publicationsResult !is Resource.Empty<*>)
                 || (filteredResult != null && filteredResult !is Resource.Empty<*>)) {
             Resource.Loading()
         } else Resource.Empty()
@@ -370,9 +370,9 @@ class SearchViewModel(
     /**
      * An error that still carries data counts as content, not as empty.
      */
-    fun isEmptyState(l: Resource<*>?) = l == null
-            || l is Resource.Empty
-            || (l.isError && l.data == null)
+    fun isEmptyState(resource: Resource<*>?) = resource == null
+            || resource is Resource.Empty
+            || (resource.isError && resource.data == null)
 
     fun loadInterests() {
         interests.value = interests.value.toLoading()
@@ -391,12 +391,12 @@ class SearchViewModel(
     val searchDisposable = CompositeDisposable()
     val interestDisposable = CompositeDisposable()
 
-    fun updateFeed(l: Resource<List<PublicationsListItem>>) {
-        if (l.data != null) {
-            feedItems.value = Resource.Success(l.data!!, false)
-        } else if (l is Resource.Loading) {
+    fun updateFeed(result: Resource<List<PublicationsListItem>>) {
+        if (result.data != null) {
+            feedItems.value = Resource.Success(result.data!!, false)
+        } else if (result is Resource.Loading) {
             feedItems.value = feedItems.value.toLoading()
-        } else if (l is Resource.Error) {
+        } else if (result is Resource.Error) {
             feedItems.value = Resource.Error("", true)
         }
     }
