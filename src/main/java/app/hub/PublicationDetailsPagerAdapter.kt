@@ -144,8 +144,9 @@ class PublicationDetailsPagerAdapter(
         return pageTypes.size
     }
 
-    override fun isViewFromObject(view: View, obj: Any): Boolean {
-        // Matches only by identity, because e returns the page view itself as the page key.
-        return view == obj
+    override fun isViewFromObject(view: View, key: Any): Boolean {
+        // Matches only by identity, because instantiateItem returns the page view itself as the
+        // page key.
+        return view == key
     }
 }

@@ -17,17 +17,16 @@ class SwitchClickListener(
         when(type) {
             0 -> {
                 with(target as SearchSuggestionsAdapter) {
-                    val itemLike = item as SearchSuggestion
+                    val suggestion = item as SearchSuggestion
                     // The listener is read at click time, so one set after construction is still
                     // used.
-                    val listener = listener
-                    listener?.onSuggestionClicked((itemLike as SearchSuggestion.Item).item, itemLike is SearchSuggestion.HistoryItem)
+                    listener?.onSuggestionClicked((suggestion as SearchSuggestion.Item).item, suggestion is SearchSuggestion.HistoryItem)
                 }
             }
           else -> {
             with (target as ArticleListener) {
-                val itemLike = item as ArticleModel
-                addArticleByIdent(itemLike.ident)
+                val article = item as ArticleModel
+                addArticleByIdent(article.ident)
             }
           }
         }
