@@ -2,19 +2,16 @@ package feeds
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import storage.ArticlesDatabase
 import storage.SqlHelper
 import java.util.concurrent.Callable
 
 class ArticlesLoader(val owner: CachedFeed<*>) : Callable<JsonArray?> {
     override fun call(): JsonArray {
-        val database: ArticlesDatabase = owner.database
-        val collectionId: String = owner.collectionId
         val array = JsonArray()
         // The collection id is inserted between single quotes in the where clause as given.
-        val where = "collection_id=\'$collectionId\'"
+        val where = "collection_id=\'${owner.collectionId}\'"
 
-        SqlHelper.query(database.helper.getDatabase(), "articles", null, where, null, null).use { cursor ->
+        SqlHelper.query(owner.database.helper.getDatabase(), "articles", null, where, null, null).use { cursor ->
             if (cursor == null) {
                 return@use
             }
@@ -24,8 +21,8 @@ class ArticlesLoader(val owner: CachedFeed<*>) : Callable<JsonArray?> {
                 )
                 // Each stored row must parse as a JSON object, otherwise the call throws; rows
                 // keep cursor order.
-                val obj = JsonParser.parseString(articleJson).asJsonObject
-                array.add(obj)
+                val article = JsonParser.parseString(articleJson).asJsonObject
+                array.add(article)
             }
         }
         return array

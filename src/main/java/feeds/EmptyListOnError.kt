@@ -12,7 +12,7 @@ object EmptyListOnError : Function<Throwable, List<Any>> {
     /**
      * Any failure maps to an empty list, so errors surface as no items.
      */
-    override fun apply(it: Throwable): List<Any> {
+    override fun apply(error: Throwable): List<Any> {
         return emptyList<Any>()
     }
 }

@@ -27,14 +27,14 @@ class FeedProvider {
                 }
                 settings.feedSettings.collectionId.isNotEmpty() -> {
                     val feedSettings = settings.feedSettings
-                    val feedAddress = feedSettings.profileId
-                    val feedId = feedSettings.collectionId
-                    val feedName = feedSettings.collectionName
+                    val profileId = feedSettings.profileId
+                    val collectionId = feedSettings.collectionId
+                    val collectionName = feedSettings.collectionName
 
                     val collection = Collection()
-                    collection.id = feedId
-                    collection.name = feedName
-                    val collectionFeed = CollectionFeed(service, feedAddress, collection)
+                    collection.id = collectionId
+                    collection.name = collectionName
+                    val collectionFeed = CollectionFeed(service, profileId, collection)
                     // Cached per collection id, so each configured collection has its own cache.
                     val cacheKey = "collectionz_" + settings.feedSettings.collectionId
                     feed = CachedFeed(collectionFeed, cacheKey)

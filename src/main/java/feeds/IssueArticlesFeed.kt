@@ -61,28 +61,28 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
         // Translated articles are fetched with one request per id chunk, each wrapped in
         // RetryWithDelay(5, 2_000), then zipped by TranslatedArticlesZipper.
         return if (!firstLoad && mTranslationIso != null) {
-            val obs: MutableList<Single<*>> = ArrayList()
+            val requests: MutableList<Single<*>> = ArrayList()
             var i = 0
             // i advances by 40, so 90 article ids give chunks starting at 0, 40 and 80.
             while (i < issue.getArticleIds().size) {
                 val service: Service = AppContainer.get().getServiceManager().getServiceByName(issue.getLibraryItem().serviceName)
-                val asIds = issue.getArticleIdChunk(i)
+                val idChunk = issue.getArticleIdChunk(i)
                 val ids = StringBuilder()
-                for (id in asIds) {
+                for (id in idChunk) {
                     // Every id gets a trailing comma, so two ids a and b are sent as "a,b,".
                     ids.append(id).append(",")
                 }
                 val request = ServiceRequest(service, "v1/articles")
                 request.addParam("ids", ids.toString())
-                request.addParam("articleFields", 1.toString())
+                request.addParam("articleFields", "1")
                 request.addParam("lang", mTranslationIso)
-                obs.add(request.execute().observeOn(Schedulers.computation())
+                requests.add(request.execute().observeOn(Schedulers.computation())
                         .map(ResponseMappers.responseMapper)
                         .retryWhen(RetryWithDelay(5, 2_000))
                 )
                 i += 40
             }
-            Single.zip(obs, TranslatedArticlesZipper(this))
+            Single.zip(requests, TranslatedArticlesZipper(this))
         } else {
             Single.fromCallable(LayoutArticlesCallable(this))
         }.flatMapObservable { articles: List<Article> ->
@@ -96,7 +96,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
             }
             articlesLoaded = true
 
-            val vpArticles: MutableList<FeedItem> = LinkedList()
+            val feedItems: MutableList<FeedItem> = LinkedList()
             val imageIds: MutableSet<String> = HashSet()
             var lastGroup: String? = null
             articles.forEach { article ->
@@ -111,7 +111,7 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
                 // articles, and the seen-image set restarts for the new section.
                 if (!TextUtils.equals(lastGroup, article.plainArticle.name)) {
                     lastGroup = article.plainArticle.name
-                    vpArticles.add(SectionHeaderItem(lastGroup, article.plainArticle.color))
+                    feedItems.add(SectionHeaderItem(lastGroup, article.plainArticle.color))
                     imageIds.clear()
                 }
                 val imageId = article.getImageId()
@@ -123,11 +123,11 @@ class IssueArticlesFeed(service: Service?, val libraryItem: LibraryItem) : BaseF
                         article.layoutInfo = layoutManager.createLayout(article)
                     }
                     val options = ArticleItem.Options(true, true, true, true, 48)
-                    vpArticles.add(ArticleItem(article, options))
+                    feedItems.add(ArticleItem(article, options))
                     imageIds.add(imageId)
                 }
             }
-            return@flatMapObservable Observable.just(vpArticles)
+            return@flatMapObservable Observable.just(feedItems)
         }
     }
 

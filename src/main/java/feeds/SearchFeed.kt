@@ -40,20 +40,20 @@ class SearchFeed(service: Service,
         }
     }
 
-    override fun parseResponse(res: JsonArray, params: HashMap<String, String>): Single<List<FeedItem>> {
+    override fun parseResponse(items: JsonArray, params: HashMap<String, String>): Single<List<FeedItem>> {
         val regionIds = HashSet<String>()
-        res.forEach { resJson ->
-            val obj = resJson.asJsonObject
+        items.forEach { element ->
+            val item = element.asJsonObject
             // Entries without a RegionId are skipped, so they get no Id or Type and are never
             // requested.
-            if (obj["RegionId"] == null || obj["RegionId"].isJsonNull) {
+            if (item["RegionId"] == null || item["RegionId"].isJsonNull) {
                 return@forEach
             }
-            val id = obj["RegionId"].asString
+            val id = item["RegionId"].asString
             // The region id doubles as the item Id; the set collapses duplicates so each region is
             // requested once.
-            obj.addProperty("Id", id)
-            obj.addProperty("Type", 1)
+            item.addProperty("Id", id)
+            item.addProperty("Type", 1)
             regionIds.add(id)
         }
         return wrapResults(
