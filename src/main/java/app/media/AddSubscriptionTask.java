@@ -45,35 +45,30 @@ public final class AddSubscriptionTask implements Runnable {
             Log.w("MBServiceCompat", sb.toString());
             return;
         }
-        final String parentId = this.parentId;
-        final IBinder token = this.token;
-        final Bundle options = this.options;
-        final MediaBrowserService service = this.host.service;
-        final List list = clientInfo.subscriptions.get(parentId);
-        List list2;
-        if ((list2 = list) == null) {
-            list2 = new ArrayList();
+        List<SubscriptionEntry> subscriptions = clientInfo.subscriptions.get(parentId);
+        if (subscriptions == null) {
+            subscriptions = new ArrayList<>();
         }
         // The same token with equal options is already subscribed
-        for (final SubscriptionEntry subscription : (List<SubscriptionEntry>) list2) {
+        for (final SubscriptionEntry subscription : subscriptions) {
             // Tokens are compared by identity and options by BundleUtils.areSame, so a repeat
             // request returns before loading children a second time.
-            if (token == subscription.token && BundleUtils.areSame(options, (Bundle) subscription.options)) {
+            if (token == subscription.token && BundleUtils.areSame(options, subscription.options)) {
                 return;
             }
         }
-        list2.add(new SubscriptionEntry(token, options));
+        subscriptions.add(new SubscriptionEntry(token, options));
         // The list is put back even when it already existed, so a newly created list is stored
         // too.
-        clientInfo.subscriptions.put(parentId, list2);
-        final MediaBrowserService.ResultHandle subscribeResult = new SubscribeResult(service, parentId, clientInfo, parentId, options);
+        clientInfo.subscriptions.put(parentId, subscriptions);
+        final MediaBrowserService.ResultHandle subscribeResult = new SubscribeResult(this.host.service, parentId, clientInfo, parentId, options);
         if (options == null) {
-            service.loadChildren(parentId, subscribeResult);
+            this.host.service.loadChildren(parentId, subscribeResult);
         }
         else {
             // Only the options case sets flags to 1; both cases load the same parentId.
             subscribeResult.flags = 1;
-            service.loadChildren(parentId, subscribeResult);
+            this.host.service.loadChildren(parentId, subscribeResult);
         }
         // The subscription is already stored by now, so this throws with it still recorded if
         // loadChildren neither sent a result nor detached.
