@@ -1,6 +1,7 @@
 package app.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
@@ -17,8 +18,8 @@ public final class NetworkObserverFactory {
     @NotNull
     public static NetworkMonitor createNetworkObserver(@NotNull Context context, @NotNull NetworkMonitor.NetworkListener listener, DiagnosticLog diagnosticLog) {
         ConnectivityManager connectivityManager = SystemServices.Lookup.getSystemService(context, ConnectivityManager.class);
-        // Any result other than 0 (granted) counts as no permission.
-        if (connectivityManager == null || SystemServices.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != 0) {
+        // Any result other than PERMISSION_GRANTED counts as no permission.
+        if (connectivityManager == null || SystemServices.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
             if (diagnosticLog != null && diagnosticLog.getLevel() <= Log.WARN) {
                 diagnosticLog.log("NetworkObserver", Log.WARN, "Unable to register network observer.", null);
             }

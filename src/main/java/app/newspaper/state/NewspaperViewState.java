@@ -15,7 +15,6 @@ public final class NewspaperViewState extends ViewStateBase {
      * True only when info is present and has both a newspaper id and a date.
      */
     public final boolean hasIssueData() {
-        NewspaperInfo info = this.info;
         return (info != null ? info.newspaperId : null) != null && (info != null ? info.issueDate : null) != null;
     }
 
