@@ -92,23 +92,23 @@ public final class TrialEligibilityHandler implements Consumer {
             AppEventBus.INSTANCE.post(new TrialNotEligibleEvent());
         } else if (!showConfirmation) {
             TrialEligibilityResponse confirmedResponse = (TrialEligibilityResponse) result.second;
-            String string = presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody);
+            String template = presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody);
             PromoCampaign promoCampaign = subscription.promoCampaign;
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("{price}", subscription.price);
+            HashMap<String, String> values = new HashMap<>();
+            values.put("{price}", subscription.price);
             if (promoCampaign != null) {
-                Calendar instance = Calendar.getInstance();
-                // Field 5 is Calendar.DATE, so this is today plus durationDays. With 7 days the
+                Calendar calendar = Calendar.getInstance();
+                // Adding to Calendar.DATE gives the date durationDays from today. With 7 days the
                 // dialog shows the date a week ahead, as day, short month and year in the device
                 // locale.
-                instance.add(5, promoCampaign.durationDays);
-                hashMap.put("{duration}", String.valueOf(promoCampaign.durationDays));
-                hashMap.put("{start_date}", new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(instance.getTime()));
+                calendar.add(Calendar.DATE, promoCampaign.durationDays);
+                values.put("{duration}", String.valueOf(promoCampaign.durationDays));
+                values.put("{start_date}", new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(calendar.getTime()));
             } else {
-                hashMap.put("{duration}", "");
-                hashMap.put("{start_date}", "");
+                values.put("{duration}", "");
+                values.put("{start_date}", "");
             }
-            String message = TextTemplate.fill(string, hashMap);
+            String message = TextTemplate.fill(template, values);
             AlertDialog.Builder builder3 = new AlertDialog.Builder(presenter.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
             builder3.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
             builder3.setMessage(message);
