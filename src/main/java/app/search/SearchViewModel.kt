@@ -478,7 +478,7 @@ class SearchViewModel(
             val observer = ConsumerSingleObserver<List<InterestSuggestion>>({
                 // A null current value drops the result. Otherwise the flag is true when a full
                 // page came back.
-                interestSuggestions.value = interestSuggestions.value?.let { result -> Resource.Success(it!!, it.size >= searcher.pageSize) }
+                interestSuggestions.value = interestSuggestions.value?.let { _ -> Resource.Success(it!!, it.size >= searcher.pageSize) }
             }, {
                 Timber.e(it)
                 interestSuggestions.value = Resource.Error(resourcesManager.getString(R.string.error_contacting_server), true)
