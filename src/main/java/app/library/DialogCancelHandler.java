@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import subscriptions.DisposableUtils;
 
-import io.reactivex.rxjava3.disposables.Disposable;
-
 /**
  * Cancelling the progress dialog cancels the pending issue request. Nothing happens if no request
  * was started.
@@ -18,10 +16,9 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        Disposable subscription = this.owner.subscription;
-        if (subscription != null) {
-            DisposableUtils.cancel(subscription);
+    public final void onCancel(DialogInterface dialog) {
+        if (this.owner.subscription != null) {
+            DisposableUtils.cancel(this.owner.subscription);
         }
     }
 }

@@ -13,22 +13,22 @@ class DialogClickListener(
     private val owner: BaseFragment,
     private val actionType: Int
 ) : DialogInterface.OnClickListener {
-    override fun onClick(p0: DialogInterface, p1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // actionType 0 needs a RouterFragment owner, and any other value needs an OptionsFragment;
         // a mismatched owner makes the cast throw.
         when(actionType) {
             0 -> {
                 val fragment = owner as RouterFragment?
-                p0.dismiss()
+                dialog.dismiss()
                 fragment?.let { AppContainer.get().router().navigate(it, null) }
             }
             else -> {
                 val fragment = owner as OptionsFragment
-                // p1 is the clicked item index, so the title row is redrawn after the selection
+                // which is the clicked item index, so the title row is redrawn after the selection
                 // changes.
-                fragment.viewModel().selection.select(p1)
+                fragment.viewModel().selection.select(which)
                 (fragment.binding() as OptionsBinding).content.titleRow.setDescription(fragment.getString(fragment.viewModel().titleRes()))
-                p0.dismiss()
+                dialog.dismiss()
             }
         }
     }

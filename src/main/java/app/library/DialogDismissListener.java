@@ -15,17 +15,17 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final int kind;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch(this.kind) {
             case 0:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 break;
             case 1:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 break;
             default:
                 int mode = BaseCommentsThreadView.displayMode;
-                dialogInterface.dismiss();
+                dialog.dismiss();
         }
 
     }

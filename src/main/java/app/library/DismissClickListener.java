@@ -14,14 +14,14 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final int kind;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch(this.kind) {
             case 0:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 break;
             default:
                 DialogHelper.Companion companion = DialogHelper.Companion;
-                dialogInterface.dismiss();
+                dialog.dismiss();
         }
 
     }
