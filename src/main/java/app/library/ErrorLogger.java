@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import logging.AppLog;
 
-public final class ErrorLogger implements Consumer {
+public final class ErrorLogger implements Consumer<Throwable> {
     /**
      * noOpHandler has kind 1, so it drops errors. errorLogger has kind 0 and logs under the
      * MyLibraryController tag.
@@ -19,9 +19,8 @@ public final class ErrorLogger implements Consumer {
 
     // Only kind 0 logs the error; any other kind ignores it
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Throwable throwable) {
         if (this.kind == 0) {
-            Throwable throwable = (Throwable) obj;
             AppLog.Logger logger = AppLog.LOGGER;
             logger.tag("MyLibraryController");
             logger.error(throwable);

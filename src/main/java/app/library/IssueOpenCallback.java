@@ -15,15 +15,15 @@ import host.HostActivity;
  * Receives a NullableValue that wraps a catalog item. With no item nothing happens and onDone is
  * not run from here.
  */
-public final class IssueOpenCallback implements Consumer{
+public final class IssueOpenCallback implements Consumer<NullableValue<CatalogItem>>{
     public final NewspaperInfo info;
     public final HostActivity activity;
     public final PurchaseIssueController.OpenOptions options;
     public final Runnable onDone;
 
     @Override
-    public final void accept(Object p1) {
-        CatalogItem catalogItem = (CatalogItem) ((NullableValue) p1).value;
+    public final void accept(NullableValue<CatalogItem> newspaper) {
+        CatalogItem catalogItem = newspaper.value;
         if (catalogItem != null) {
             Date date = this.info.issueDate;
             // A missing date falls back to the catalog's latest issue. It is written back into

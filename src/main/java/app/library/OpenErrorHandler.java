@@ -12,7 +12,7 @@ import purchase.PurchaseFlow;
  * Handles a failed reload: it closes the progress dialog, logs the error, then reports completion
  * with allowRetry.
  */
-public final class OpenErrorHandler implements Consumer {
+public final class OpenErrorHandler implements Consumer<Throwable> {
     public final PurchaseIssueController presenter;
     public final PurchaseFlow.CompletionListener listener;
     public final HostActivity activity;
@@ -26,8 +26,7 @@ public final class OpenErrorHandler implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Throwable error = (Throwable) obj;
+    public final void accept(Throwable error) {
         this.presenter.dismissProgress();
         AppLog.error(error);
         // No completion is reported when there is no listener or the activity is finishing.

@@ -9,12 +9,12 @@ class FunctionConsumer(
     /**
      * Every kind, including unknown ones, invokes the same function with the value.
      */
-    override fun accept(p: Any) {
+    override fun accept(value: Any) {
         when (kind) {
-            0 -> function.invoke(p)
-            1 -> function.invoke(p)
-            2 -> function.invoke(p)
-            else -> function.invoke(p)
+            0 -> function.invoke(value)
+            1 -> function.invoke(value)
+            2 -> function.invoke(value)
+            else -> function.invoke(value)
         }
     }
 }
