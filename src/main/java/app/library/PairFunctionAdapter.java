@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PairFunctionAdapter implements Function{
     public final Function1 function;
-    @Override public final Object apply(Object p0) { Pair r = (Pair)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
+    @Override public final Object apply(Object value) { return (Pair)MessageFormatter.invokeChecked(function,"$tmp0",value,"p0",value); }
     public PairFunctionAdapter(Function1 function){this.function = function; }
 }

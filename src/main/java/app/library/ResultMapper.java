@@ -21,13 +21,12 @@ public final class ResultMapper implements Function {
     public final Object source;
 
     @Override
-    public final Object apply(Object obj) {
-        final int kind = this.kind;
-        if (kind == 0) {
-            return (LibraryController.State) MessageFormatter.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+    public final Object apply(Object value) {
+        if (this.kind == 0) {
+            return (LibraryController.State) MessageFormatter.invokeChecked((Function1) this.source, "$tmp0", value, "p0", value);
         }
 
-        return Observable.just(((ListMapper) this.source).map((List) obj));
+        return Observable.just(((ListMapper) this.source).map((List) value));
     }
 
     /**

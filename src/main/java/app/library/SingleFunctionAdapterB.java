@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SingleFunctionAdapterB implements Function{
     public final Function1 function;
-    @Override public final Object apply(Object p0) { SingleSource r = (SingleSource)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
+    @Override public final Object apply(Object value) { return (SingleSource)MessageFormatter.invokeChecked(function,"$tmp0",value,"p0",value); }
     public SingleFunctionAdapterB(Function1 function){this.function = function; }
 }

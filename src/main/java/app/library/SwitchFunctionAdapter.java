@@ -17,17 +17,17 @@ public final class SwitchFunctionAdapter implements Function{
     public final Object arg;
     /**
      * The type of arg depends on kind: a Function1 for 0 and 1, a Service for anything else. For
-     * that last case p0 must be a String. A mismatch throws ClassCastException.
+     * that last case value must be a String. A mismatch throws ClassCastException.
      */
-    @Override public final Object apply(Object p0) {
+    @Override public final Object apply(Object value) {
         switch(this.kind) {
             case 0:
-                SingleSource r = (SingleSource)MessageFormatter.invokeChecked((Function1)this.arg,"$tmp0",p0,"p0",p0);  return r;
+                return (SingleSource)MessageFormatter.invokeChecked((Function1)this.arg,"$tmp0",value,"p0",value);
             case 1:
-                return KyMWebViewerLayout.applyFunction((Function1)this.arg,p0);
+                return KyMWebViewerLayout.applyFunction((Function1)this.arg,value);
             default:
                 Service service = (Service)this.arg;
-                return PageSetLoader.load((String)p0,service);
+                return PageSetLoader.load((String)value,service);
         }
     }
     public SwitchFunctionAdapter(Object arg, int  kind){ this.kind = kind; this.arg = arg; }

@@ -15,14 +15,13 @@ public final class SwitchFunctionAdapterB implements Function{
      * Kind 0 expects the function to return a LicenseResult and any other kind a SingleSource,
      * otherwise the cast throws. Other kinds also load ServiceRegistry.Companion first.
      */
-    @Override public final Object apply(Object p0) {
+    @Override public final Object apply(Object value) {
         switch(this.kind) {
             case 0:
-                BookCatalog.LicenseResult r = (BookCatalog.LicenseResult) MessageFormatter.invokeChecked(this.function, "$tmp0", p0, "p0", p0);  return r;
+                return (BookCatalog.LicenseResult) MessageFormatter.invokeChecked(this.function, "$tmp0", value, "p0", value);
             default:
-                Function1 function = this.function;
                 ServiceRegistry.Companion companion = ServiceRegistry.Companion;
-                SingleSource result = (SingleSource)MessageFormatter.invokeChecked(function, "$tmp0", p0, "p0", p0); return result;
+                return (SingleSource)MessageFormatter.invokeChecked(this.function, "$tmp0", value, "p0", value);
         }
     }
     public SwitchFunctionAdapterB(Function1 function, int kind){ this.kind = kind; this.function = function; }

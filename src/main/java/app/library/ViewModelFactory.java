@@ -21,6 +21,6 @@ public final class ViewModelFactory implements ComponentFactory {
      */
     @Override
     public final Object get() {
-        BookCatalog catalog = new BookCatalog(this.settingsProvider.get(), this.serviceProvider.get());
-    return catalog; }
+        return new BookCatalog(this.settingsProvider.get(), this.serviceProvider.get());
+    }
 }

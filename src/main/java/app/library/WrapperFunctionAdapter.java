@@ -11,6 +11,6 @@ import kotlin.jvm.functions.Function1;
  */
 public final class WrapperFunctionAdapter implements Function{
     public final Function1 function;
-    @Override public final Object apply(Object p0) { BookCatalog.LicenseResult r = (BookCatalog.LicenseResult)MessageFormatter.invokeChecked(function,"$tmp0",p0,"p0",p0); return r; }
+    @Override public final Object apply(Object value) { return (BookCatalog.LicenseResult)MessageFormatter.invokeChecked(function,"$tmp0",value,"p0",value); }
     public WrapperFunctionAdapter(Function1 function){this.function = function; }
 }
