@@ -8,8 +8,6 @@ import java.util.Date;
 
 import storage.LibraryItem;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import featured.FeaturedDocument;
 
 import documents.DocumentIdResolver;
@@ -98,23 +96,23 @@ public final class LibraryOpener {
     }
 
     /**
-     * resetTrial becomes openWhenReady and baseIssue becomes showAfterDownload. If the item
-     * already exists and resetTrial is false, nothing happens.
+     * openWhenReady and showAfterDownload go into the options of the same names. If the item
+     * already exists and openWhenReady is false, nothing happens.
      */
-    public static void openNewspaper(HostActivity activity, NewspaperInfo newspaper, boolean baseIssue, boolean resetTrial) {
+    public static void openNewspaper(HostActivity activity, NewspaperInfo newspaper, boolean showAfterDownload, boolean openWhenReady) {
         if (AppContainer.get().library().find(newspaper.newspaperId, newspaper.issueDate) != null) {
-            if (resetTrial) {
+            if (openWhenReady) {
                 LibraryOpener.openExistingNewspaper(activity, newspaper.newspaperId, newspaper.issueDate);
             }
         } else {
             PurchaseIssueController.OpenOptions options = new PurchaseIssueController.OpenOptions(newspaper);
-            options.openWhenReady = resetTrial;
-            options.showAfterDownload = baseIssue;
+            options.openWhenReady = openWhenReady;
+            options.showAfterDownload = showAfterDownload;
             LibraryOpener.openNewspaperWithOptions(activity, options, null);
         }
     }
 
-    public static void openNewspaperWithOptions(HostActivity activity, PurchaseIssueController.OpenOptions options, Runnable runnable) {
+    public static void openNewspaperWithOptions(HostActivity activity, PurchaseIssueController.OpenOptions options, Runnable onOpened) {
         NewspaperInfo publication = options.info;
         LibraryItem item = AppContainer.get().library().find(publication.newspaperId, publication.issueDate);
         // An existing item opens only with showProgress set. Without it the method returns and no
@@ -125,7 +123,7 @@ public final class LibraryOpener {
                     AppLog.Logger logger = AppLog.LOGGER;
                     logger.tag("OpenNewspaperHelper");
                     logger.debug("Options: %s", options.toString());
-                    LibraryOpener.openDocumentWhenReady(activity, publication, item, runnable);
+                    LibraryOpener.openDocumentWhenReady(activity, publication, item, onOpened);
                     return;
                 } else {
                     return;
@@ -134,11 +132,10 @@ public final class LibraryOpener {
         }
         // Not in the library yet: load the newspaper from the catalog first
         Single newspaperSource = AppContainer.get().catalog().loadNewspaper(publication.newspaperId).observeOn(AndroidSchedulers.mainThread());
-        IssueOpenCallback callback = new IssueOpenCallback(publication, activity, options, runnable);
-        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        IssueOpenCallback callback = new IssueOpenCallback(publication, activity, options, onOpened);
         // Results arrive on the main thread, and the observer is tracked so dispose() can cancel
         // it.
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, Functions.ON_ERROR_MISSING);
         newspaperSource.subscribe(observer);
         LibraryOpener.disposables.add(observer);
     }

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.newspaperdirect.pressreader.android.core.RouterFragment;
 import com.newspaperdirect.pressreader.android.core.Service;
 import com.newspaperdirect.pressreader.android.core.catalog.CatalogItem;
+import com.newspaperdirect.pressreader.android.core.downloading.DownloadService;
 import com.newspaperdirect.pressreader.android.mylibrary.NewspaperInfo;
 
 import binder.ServiceBinder;
@@ -94,8 +95,8 @@ public class NewspaperOpener {
                 if (issue.isPaused()) {
                     issue.setPaused(false);
                 } else {
-                    IssueAction error = new IssueAction(issue, 1);
-                    activity.runForIssue(error, issue);
+                    IssueAction action = new IssueAction(issue, 1);
+                    activity.runForIssue(action, issue);
                 }
             }
             return;
@@ -124,10 +125,10 @@ public class NewspaperOpener {
     }
 
     public final void openByDate(String newspaperId, String sku, Date lastDate, Service service) {
-        RouterFragment dummy = RouterHelper.getRouterFragment(this.activity);
+        RouterFragment fragment = RouterHelper.getRouterFragment(this.activity);
         // Formats with Locale.US so the eight yyyyMMdd digits stay ASCII on any device locale.
         // service must not be null.
-        AppContainer.get().router().openIssueByDate(dummy, newspaperId, sku, new SimpleDateFormat("yyyyMMdd", Locale.US).format(lastDate), service.getName());
+        AppContainer.get().router().openIssueByDate(fragment, newspaperId, sku, new SimpleDateFormat("yyyyMMdd", Locale.US).format(lastDate), service.getName());
     }
 
     public void onDetach() {
@@ -157,7 +158,7 @@ public class NewspaperOpener {
                 if (serviceBinder.serviceMessenger != null) {
                     try {
                         // Message 2 tells the service to drop this client
-                        Message message = Message.obtain(null, 2);
+                        Message message = Message.obtain(null, DownloadService.UNREGISTER_CLIENT);
                         message.replyTo = serviceBinder.replyMessenger;
                         serviceBinder.serviceMessenger.send(message);
                     } catch (RemoteException e) {

@@ -1,6 +1,5 @@
 package app.library;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import com.android.billingclient.api.Purchase;
@@ -107,8 +106,7 @@ public final class PurchaseIssueController {
      * Any exception from dismiss is logged instead of propagating.
      */
     public final void dismissProgress() {
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             try {
                 this.progressDialog.dismiss();
             } catch (Throwable error) {
@@ -118,9 +116,8 @@ public final class PurchaseIssueController {
     }
 
     public final void startFetch() {
-        final Dialog dialog = this.progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
         }
         // publicationId, issueDate and service must be set beforehand. They are written into the
         // flow's own request object, replacing earlier values.
@@ -147,10 +144,9 @@ public final class PurchaseIssueController {
         if (purchase != null) {
             fetchController.purchaseInfo = new PurchaseInfo((String)purchase.c().get(0), this.purchase.a());
         }
-        final PurchaseFlow fetcher2 = this.fetcher;
         // Issue lists go to fragmentFactory. onPurchaseRequired shows them, and onIssuesReady opens them
         // in the router fragment with false.
-        fetcher2.issuesCallback = new PurchaseFlow.IssuesCallback() {
+        this.fetcher.issuesCallback = new PurchaseFlow.IssuesCallback() {
             @Override
             public final void onPurchaseRequired(final GetIssuesResponse getIssuesResponse) {
                 final PurchaseIssueController controller = PurchaseIssueController.this;
@@ -164,8 +160,8 @@ public final class PurchaseIssueController {
             }
         };
         // onFinished is assigned after the callbacks so the flow is fully wired before start().
-        fetcher2.onFinished = new CallbackRunnable(this);
-        fetcher2.start();
+        this.fetcher.onFinished = new CallbackRunnable(this);
+        this.fetcher.start();
     }
 
     /**
