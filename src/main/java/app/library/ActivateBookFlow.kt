@@ -13,13 +13,12 @@ class ActivateBookFlow(
     private val catalog: BookCatalog,
     private val activity: Activity,
     private val routerFragment: RouterFragment,
-    private val callback: CompositeDisposable
+    private val disposables: CompositeDisposable
 ) : Function1<AccessState, Unit> {
     override fun invoke(p1: AccessState) {
         // Granted access always opens the full book; otherwise the stored sample flag decides
         // keepSample.
         val keepSample = if (p1 is AccessState.Granted) false else bookState.isSample
-        val book = bookState.book
-        catalog.openBook(book, keepSample, activity, routerFragment, RenewLauncher(bookState, activity), callback)
+        catalog.openBook(bookState.book, keepSample, activity, routerFragment, RenewLauncher(bookState, activity), disposables)
     }
 }

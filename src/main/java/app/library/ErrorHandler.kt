@@ -9,8 +9,8 @@ class ErrorHandler(
     private val activity: Activity,
     private val fragment: RouterFragment?
 ) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // Every failure is shown through the catalog; a null fragment is passed along as it is.
-        BookCatalog.showError(catalog, activity, fragment, p1)
+        BookCatalog.showError(catalog, activity, fragment, error)
     }
 }

@@ -9,7 +9,7 @@ class PairWithBook(private val book: Book) :
     /**
      * Attaches the original book so later steps keep it beside the license.
      */
-    override fun invoke(p1: LicenseResult): Pair<Book, LicenseResult> {
-        return Pair(book, p1)
+    override fun invoke(licenseResult: LicenseResult): Pair<Book, LicenseResult> {
+        return Pair(book, licenseResult)
     }
 }

@@ -8,7 +8,7 @@ class PairWithLicense(private val licenseResult: LicenseResult) :
     /**
      * Joins the given state with the license result captured earlier.
      */
-    override fun invoke(p1: BookState): Pair<BookState, LicenseResult> {
-        return Pair(p1, licenseResult)
+    override fun invoke(bookState: BookState): Pair<BookState, LicenseResult> {
+        return Pair(bookState, licenseResult)
     }
 }

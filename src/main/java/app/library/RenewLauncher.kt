@@ -13,7 +13,7 @@ class RenewLauncher(
     /**
      * The argument is ignored; request code 10001 identifies the reply in onActivityResult.
      */
-    override fun invoke(p1: BookWithLicense) {
+    override fun invoke(bookWithLicense: BookWithLicense) {
         activity.startActivityForResult(
             AppContainer.get().router().createIntent(),
             10001
