@@ -4,11 +4,11 @@ import com.newspaperdirect.pressreader.android.core.catalog.NewspaperFilter
 import com.newspaperdirect.pressreader.android.core.catalog.books.data.model.BookPagedResult
 import java.util.concurrent.Callable
 
-class BookCacheResetTask( val outer : BookCatalog, offset: Int, query: String, val newspaperFilter: NewspaperFilter
+class BookCacheResetTask( val catalog : BookCatalog, offset: Int, query: String, val newspaperFilter: NewspaperFilter
 ) : Callable<BookPagedResult> {
 
     override fun call() : BookPagedResult {
-        val repository = outer.repository
+        val repository = catalog.repository
         // Clears the cached book tables once the configured interval has passed since the last reset
         val elapsed = System.currentTimeMillis() - repository.settings.preferences.getLong("books_reset_cache_time", 0L)
         if (elapsed >= repository.config.bookSettings.cacheResetInterval) {
@@ -21,11 +21,10 @@ class BookCacheResetTask( val outer : BookCatalog, offset: Int, query: String, v
             storage.database.getWritableDatabase().delete("book_entity_contributor", null, null)
             storage.database.getWritableDatabase().delete("book_entity_content", null, null)
             storage.database.getWritableDatabase().delete("book_entity_reference", null, null)
-            val settings = repository.settings
             val currentTimeMillis = System.currentTimeMillis()
             // The time is saved only after all deletes. apply writes asynchronously, so if the
             // process dies before then, the next call clears the tables again.
-            settings.preferences.edit().putLong("books_reset_cache_time", currentTimeMillis).apply()
+            repository.settings.preferences.edit().putLong("books_reset_cache_time", currentTimeMillis).apply()
         }
         return BookPagedResult()
     }

@@ -23,7 +23,7 @@ class InterestSearcher(val service: Service) {
         request.addParam("limit", pageSize.toString())
         request.addParam("offset", offset.toString())
         return request.execute().map { json ->
-            json.asJsonArray.map { it.asJsonObject.let { o -> InterestSuggestion(o["value"].asString, o["id"].asString) } }
+            json.asJsonArray.map { it.asJsonObject.let { item -> InterestSuggestion(item["value"].asString, item["id"].asString) } }
                 .also { offset += it.size }
         }
     }
