@@ -15,7 +15,7 @@ class ViewCallback(private val target: Any, private val kind: Int) : Consumer<An
     override fun accept(value: Any) {
         when (kind) {
             0 -> SocialStore[target as String] = (value as JsonElement).asJsonObject
-            1 -> (target as ArticleActionsPopup).extraJson = value as JsonElement
+            1 -> (target as ArticleActionsPopup).collectionsJson = value as JsonElement
             else -> (target as CommentsThreadView).showError(value as Throwable)
         }
     }

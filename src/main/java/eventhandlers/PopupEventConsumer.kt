@@ -7,6 +7,6 @@ import io.reactivex.rxjava3.functions.Consumer
 /** After a sign-in, runs what the popup queued for it. */
 class PopupEventConsumer(private val popup: ArticleActionsPopup, kind: Int) : Consumer<AuthorizationEvent> {
     override fun accept(event: AuthorizationEvent) {
-        popup.subscriptions.actions.remove(AuthorizationEvent::class.java)?.forEach { it.run() }
+        popup.pendingActions.actions.remove(AuthorizationEvent::class.java)?.forEach { it.run() }
     }
 }

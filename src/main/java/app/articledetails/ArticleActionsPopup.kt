@@ -96,7 +96,7 @@ class ArticleActionsPopup(
 
     @JvmField var presenter: SmartPopupPresenter? = null
 
-    val subscriptions = PendingActions()
+    val pendingActions = PendingActions()
 
     var saveAction: SaveMenuItem? = null
 
@@ -114,7 +114,7 @@ class ArticleActionsPopup(
 
     var anchorView: View? = null
 
-    @JvmField var extraJson: JsonElement? = null
+    @JvmField var collectionsJson: JsonElement? = null
 
     @JvmField val context: ContextThemeWrapper
 
@@ -202,7 +202,7 @@ class ArticleActionsPopup(
         } else {
             // When the user is not signed in, the same share is queued to run again, and then
             // login is opened.
-            subscriptions.enqueue { this.share(event) }
+            pendingActions.enqueue { this.share(event) }
             AppContainer.get().router().openLogin(context)
         }
     }
@@ -524,7 +524,7 @@ class ArticleActionsPopup(
         // is not retried.
         if (requestCode == 20004) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                subscriptions.actions.remove(AuthorizationEvent::class.java)
+                pendingActions.actions.remove(AuthorizationEvent::class.java)
             }
         } else if (requestCode == 30001 && data != null
             && data.data != null && getContentView() is CommentsThreadView
@@ -703,7 +703,7 @@ class ArticleActionsPopup(
             && (!BookmarkHelper.canSave(service) && !UserState.isAuthenticated(service))
         ) {
             // Not signed in: keep the request and ask the user to log in
-            subscriptions.enqueue(ArticleLoadTask(this, article, ids, pageSet))
+            pendingActions.enqueue(ArticleLoadTask(this, article, ids, pageSet))
             if (showLogin!!) {
                 val router = AppContainer.get().router()
                 val routerHost = RouterHelper.hosts.findHost(context)
@@ -734,14 +734,14 @@ class ArticleActionsPopup(
                 if (article != null) {
                     dialog = SaveToCollectionDialog(
                         context, service,
-                        extraJson, article.collectionIds, article
+                        collectionsJson, article.collectionIds, article
                     )
                 } else {
                     val newDialog = SaveToCollectionDialog(context, service, collectionIds)
                     newDialog.saveHandler = PageSetSaveHandler(
                         service, fallbackSource, HashSet(
                             ids
-                        ), pageSet, extraJson, collectionIds
+                        ), pageSet, collectionsJson, collectionIds
                     )
                     dialog = newDialog
                 }

@@ -14,9 +14,9 @@ public final class ArticleDataUpdateHandler implements Consumer<JsonElement> {
 
     @Override
     public final void accept(JsonElement collections) {
-        // Path with no article: the loaded JSON becomes extraJson and the options dialog opens
+        // Path with no article: the loaded JSON becomes collectionsJson and the options dialog opens
         // without an article.
-        popup.extraJson = collections;
+        popup.collectionsJson = collections;
         popup.showOptionsDialog(null, selected, pageSet, Boolean.FALSE);
     }
 

@@ -8,7 +8,7 @@ public final class CollectionsLoadFunction implements BiFunction<JsonElement, Js
 
     @Override
     public final JsonElement apply(JsonElement articleCollections, JsonElement allCollections) {
-        popup.extraJson = allCollections;
+        popup.collectionsJson = allCollections;
         popup.fillItems(articleCollections.getAsJsonObject().get("collections").getAsJsonArray(), allCollections);
         return articleCollections;
     }
