@@ -3,7 +3,7 @@ package util;
 import java.util.Objects;
 import kotlin.jvm.functions.Function1;
 
-/** Shared helpers that the shrinker outlined from Kotlin call sites. */
+/** Shared helpers for building messages and for checked calls of Kotlin functions. */
 public final class MessageFormatter {
     private MessageFormatter() {
     }
